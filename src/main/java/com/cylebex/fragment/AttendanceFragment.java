@@ -23,7 +23,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.dalnonix.bean.AttendanceOneToday;
 import com.dalnonix.bean.IsNewMsg;
 import com.dalnonix.bean.LimitPlateNumBean;
-import com.dalnonix.bean.StatByDateRangeBean;
+import com.dalnonix.bean.StatistWorkTime;
 import com.dalnonix.bean.UserShow;
 import com.dalnonix.bean.WeatherBean;
 import com.cylebex.MsgListActivity;
@@ -476,13 +476,13 @@ public class AttendanceFragment extends BaseFragment implements View.OnClickList
             public void success(String json) {
                 Gson gson = new Gson();
                 try {
-                    StatByDateRangeBean statByDateRangeBean = gson.fromJson(json, StatByDateRangeBean.class);
-                    if (statByDateRangeBean.getRetStr().equals("GET_STAT_OK")) {
+                    StatistWorkTime statByDateRangeBean = gson.fromJson(json, StatistWorkTime.class);
+                    if (statByDateRangeBean.retStr.equals("GET_STAT_OK")) {
                         try {
                             // The abnormal-day count is the value of entry 4 in retData, cast to
                             // int; any parse error, missing entry, other status or request error
                             // shows "0".
-                            abnormal.setText(((int) statByDateRangeBean.getRetData().get(4).value) + "");
+                            abnormal.setText(((int) statByDateRangeBean.retData.get(4).value) + "");
                         } catch (Exception e) {
                             abnormal.setText("0");
                         }

@@ -54,6 +54,7 @@ public class OrderRoomFragment extends BaseFragment implements View.OnClickListe
 		startDateTime = (TextView) findViewById(R.id.et_activity_order_starttime);
 		endDateTime = (TextView) findViewById(R.id.et_activity_order_endtime);
 		gv = (GridView) findViewById(R.id.gv_orderroom_department);
+		gv.setOnItemClickListener(this);
 		yes.setOnClickListener(this);
 		no.setOnClickListener(this);
 		startDateTime.setOnClickListener(this);
@@ -109,15 +110,9 @@ public class OrderRoomFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view,
-					int position, long id) {
-				ynAdapter.setSeclection(position);
-				deviceId = fromJson.retData.get(position).deviceId;
-				ynAdapter.notifyDataSetChanged();
-			}
-		});
+		ynAdapter.setSeclection(position);
+		deviceId = fromJson.retData.get(position).deviceId;
+		ynAdapter.notifyDataSetChanged();
 	}
 	
 	// 加载会议室列表
@@ -173,7 +168,7 @@ public class OrderRoomFragment extends BaseFragment implements View.OnClickListe
 					Toast.makeText(mContext, "结束时间格式不对", 0).show();
 				}else if ("BOOK_DEV_STARTTIME_AFTER_ENDTIME".equals(fromJson.retStr)) {
 					Toast.makeText(mContext, "开始时间在预约时间之后", 0).show();
-				}else if ("BOOK_DEV_ENDTIME_FORMAT_ERROR".equals(fromJson.retStr)) {
+				}else if ("BOOK_DEV_TIME_CONFLICT".equals(fromJson.retStr)) {
 					Toast.makeText(mContext, "预约时间冲突，房间已被占用", 0).show();
 				}
 			}

@@ -20,7 +20,6 @@ import cn.jpush.android.api.JPushInterface;
 import com.google.gson.Gson;
 import com.jalrerex.alert.AlertView;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.dalnonix.bean.UpdateInfo;
 import com.dalnonix.bean.UpdateInfoBean;
 import com.cylebex.DownloadService;
 import com.cylebex.MyApplication;
@@ -42,7 +41,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 	feedBack;
 	public SharedPreferences sp;
 	private SharedPreferences.Editor editor;
-	private UpdateInfo info;
+	private UpdateInfoBean.RetDataBean info;
 	AlertView mAlertView;
 	private ProgressDialog progressDialog;
 	TextView tv_setting_versionName;

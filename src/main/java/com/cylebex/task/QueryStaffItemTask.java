@@ -58,8 +58,8 @@ public class QueryStaffItemTask implements Runnable {
                         }
                     }
                     alphas.add(alpha);
-                    alphaSize[i] = _list.size();
                     _list.add(list);
+                    alphaSize[i] = _list.size();
                     mapAdapter.put(alpha, _list);
                 }
                 Character[] alphaADS = alphas.toArray(new Character[0]);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.exception.DbException;
-import com.dalnonix.bean.Staff;
+import com.dalnonix.bean.MemberListResult;
 import com.dalnonix.bean.YanMap;
 
 public class DBTask implements Runnable {
@@ -24,7 +24,7 @@ public class DBTask implements Runnable {
 		if (data != null) {
 			String jsonStr = new String(data);
 			Gson gson = new Gson();
-			Staff staff = gson.fromJson(jsonStr, Staff.class);
+			MemberListResult staff = gson.fromJson(jsonStr, MemberListResult.class);
 			if ("LIST_USER_OK".equals(staff.retStr) && staff.retData != null
 					&& staff.retData.size() != 0) {
 				DbUtils db = DbUtils.create(context, "yan.db");

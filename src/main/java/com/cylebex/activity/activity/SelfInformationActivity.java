@@ -84,7 +84,6 @@ public class SelfInformationActivity extends BaseActivity implements AFNetworkin
         tvSelfinformationBirthday.setOnClickListener(this);
     }
 
-    @OnClick(R.id.iv_selfinformation_image)
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
@@ -302,7 +301,7 @@ public class SelfInformationActivity extends BaseActivity implements AFNetworkin
         public String fileName;
     }
 
-    @OnClick(R.id.activity_selfinformation)
+    @OnClick(R.id.iv_selfinformation_image)
     public void toPhoto(View view) {
         ImageSelector imageSelector = ImageSelector.getInstance();
         imageSelector.setSelectModel(1);

@@ -1,0 +1,45 @@
+package com.cylebex.sortlistview;
+
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
+/**
+ * 汉字转拼音：小写、不带声调，非汉字原样保留
+ */
+public class CharacterParser {
+
+    private static CharacterParser characterParser = new CharacterParser();
+    private HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+
+    private CharacterParser() {
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        format.setVCharType(HanyuPinyinVCharType.WITH_V);
+    }
+
+    public static CharacterParser getInstance() {
+        return characterParser;
+    }
+
+    public String getSelling(String chs) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : chs.toCharArray()) {
+            String[] pinyins = null;
+            try {
+                pinyins = PinyinHelper.toHanyuPinyinStringArray(c, format);
+            } catch (BadHanyuPinyinOutputFormatCombination e) {
+                e.printStackTrace();
+            }
+            if (pinyins == null || pinyins.length == 0) {
+                sb.append(c);
+            } else {
+                sb.append(pinyins[0]);
+            }
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,26 @@
+package com.dalnonix.bean;
+
+import java.util.List;
+
+/**
+ * Today's scores; each element has the shape of VialityNewestBean.RetDataBean, and clockDate is
+ * a full yyyy-MM-dd HH:mm:ss time.
+ */
+public class ViallityTodayBean {
+    public static final String url = "http://www.cloud-service.example/CloudAndroidService/android/json_get_today_health_score_list";
+    public static final String ok = "GET_TODAY_HEALTH_SCORE_OK";
+
+    private String retStr;
+    private List<RetDataBean> retData;
+
+    public String getRetStr() {
+        return retStr;
+    }
+
+    public List<RetDataBean> getRetData() {
+        return retData;
+    }
+
+    public static class RetDataBean extends VialityNewestBean.RetDataBean {
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the concrete QR-code scanner view of com.yannan.qrcode (a BGAQRCode fork), placed in
+// layouts; all its work is in QRCodeView.
+package com.yannan.qrcode;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class ScanView extends QRCodeView {
+
+    public ScanView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ScanView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
