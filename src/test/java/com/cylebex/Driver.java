@@ -54,6 +54,12 @@ public class Driver {
         return start(main, -1);
     }
 
+    /** Logs in from the login screen with a seeded account (password 123456); the home screen opens. */
+    public Driver login(String mobile) {
+        start(new Intent(RuntimeEnvironment.getApplication(), com.cylebex.activity.LoginActivity.class), -1);
+        return type("et_login_username", mobile).type("et_login_password", "123456").tap("btn_login");
+    }
+
     /** Starts an activity by its intent, as the app would. */
     @SuppressWarnings("unchecked")
     public Driver start(Intent intent, int requestCode) {
@@ -190,7 +196,7 @@ public class Driver {
     }
 
     private static String idName(View v) {
-        if (v.getId() == View.NO_ID) return null;
+        if (v.getId() <= 0) return null;
         try {
             return v.getResources().getResourceEntryName(v.getId());
         } catch (RuntimeException e) {
