@@ -10,7 +10,7 @@ import java.io.InputStreamReader;
 
 /**
  * The start command: runs the app in Robolectric against the backend replacement and takes commands from
- * standard input: show, tap &lt;id or text&gt;, type &lt;id&gt; &lt;text&gt;, item &lt;id&gt; &lt;position&gt;, swipe &lt;id&gt;,
+ * standard input: show (after two seconds pass), tap &lt;id or text&gt;, type &lt;id&gt; &lt;text&gt;, item &lt;id&gt; &lt;position&gt;, swipe &lt;id&gt;,
  * back, quit. It prints the screen after each.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +34,7 @@ public class Start {
                     case "item": app.item(w[1], Integer.parseInt(w[2])); break;
                     case "swipe": app.swipe(w[1]); break;
                     case "back": app.back(); break;
-                    case "show": break;
+                    case "show": app.wait(2000); break;
                     default: System.out.println("commands: show, tap, type, item, swipe, back, quit"); continue;
                 }
                 System.out.print(app.screen());
