@@ -7,8 +7,6 @@ import java.io.Serializable;
  * activity state.
  */
 public class LoginResult {
-    public static final String url = "http://www.cloud-service.example/CloudAndroidService/android/json_login";
-    public static final String ok = "LOGIN_OK";
     public String retStr;
     public Inner retData;
 

@@ -8,7 +8,6 @@ import java.util.List;
  * 2 new staff.
  */
 public class UserShow {
-    public static final String url = "http://www.cloud-attendance.example/CloudAndroidService/android/json_user_show";
 
     private List<RetData> retData;
 

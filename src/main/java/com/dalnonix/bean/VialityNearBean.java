@@ -7,7 +7,6 @@ import java.util.List;
  * VialityNewestBean.RetDataBean.
  */
 public class VialityNearBean {
-    public static final String url = "http://www.cloud-service.example/CloudAndroidService/android/json_get_health_score_list";
 
     private List<RetDataBean> retData;
 

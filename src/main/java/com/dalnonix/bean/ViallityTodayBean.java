@@ -7,8 +7,6 @@ import java.util.List;
  * a full yyyy-MM-dd HH:mm:ss time.
  */
 public class ViallityTodayBean {
-    public static final String url = "http://www.cloud-service.example/CloudAndroidService/android/json_get_today_health_score_list";
-    public static final String ok = "GET_TODAY_HEALTH_SCORE_OK";
 
     private String retStr;
     private List<RetDataBean> retData;
