@@ -1,0 +1,316 @@
+package com.cylebex;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cylebex.activity.HomeActivity;
+import com.cylebex.activity.LoginActivity;
+import com.cylebex.activity.UserShowActivity;
+import com.cylebex.activity.activity.UserInfoActivity;
+import com.yan.charting.charts.LineChart;
+import com.yan.charting.interfaces.datasets.ILineDataSet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 15-22 and 44: the attendance tab (the page after login), its screens and the QR terminal registration. */
+@RunWith(RobolectricTestRunner.class)
+public class AttendanceTabTest {
+    private Driver app;
+    private final LocalDate today = LocalDate.now();
+
+    @Before
+    public void setUp() throws Exception {
+        app = new Driver();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("amap.location");
+        System.clearProperty("qrcode.text");
+        app.stop();
+    }
+
+    private String text(String id) {
+        return ((TextView) app.find(id)).getText().toString();
+    }
+
+    private boolean shown(String id) {
+        try {
+            return app.find(id) != null;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("cylebex", Context.MODE_PRIVATE);
+    }
+
+    /** 孙丽 (108) is seeded not activated, so she has no clock events at all; she activates her account. */
+    private void activateSunLi() {
+        app.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), -1);
+        app.tap("btn_register").type("et_register_shoujihao", "13800000108").tap("bt_register_yanzhengma");
+        app.type("et_register_yanzhengma", app.server.lastCode("13800000108")).tap("bt_register_next");
+        app.type("et_reregister_password", "123456").type("et_reregister_password2", "123456").tap("bt_reregister_zhuce");
+        assertEquals(HomeActivity.class, app.top().getClass());
+    }
+
+    /** A new attendance fragment (the abnormal count loads only when the tab is created). */
+    private void reopenTab() {
+        app.tap("ll_menu_statist").tap("ll_menu_my_attendance");
+    }
+
+    private static boolean weekday(LocalDate d) {
+        return d.getDayOfWeek().getValue() <= 5;
+    }
+
+    // job 15
+    @Test
+    public void homeCardShowsTodaysShiftAndClockTimes() {
+        app.server.addClockEvent("102", today.toString(), "00:01");
+        app.server.addClockEvent("102", today.toString(), "23:59");
+        app.login("13800000102");
+        assertEquals("09:00", text("tv_attendance_work_time"));
+        assertEquals("18:00", text("tv_attendance_off_time"));
+        assertEquals("00:01", text("tv_attendance_checkintime"));
+        assertEquals("23:59", text("tv_attendance_checkouttime"));
+    }
+
+    // rule: missing clock times show "--:--" (or the toast when there is no record at all), real ones their time
+    @Test
+    public void homeCardShowsDashesForMissingClockTimes() {
+        activateSunLi();
+        if (weekday(today)) {
+            assertEquals("--:--", text("tv_attendance_checkintime"));
+            assertEquals("--:--", text("tv_attendance_checkouttime"));
+        } else {
+            assertEquals("当前无考勤记录", ShadowToast.getTextOfLatestToast());
+            assertEquals("", text("tv_attendance_checkintime"));
+        }
+        app.server.addClockEvent("108", today.toString(), "08:47");
+        app.tap("iv_2_new_message").back();
+        assertEquals("08:47", text("tv_attendance_checkintime"));
+        assertEquals("--:--", text("tv_attendance_checkouttime"));
+        app.server.addClockEvent("108", today.toString(), "18:31");
+        app.tap("iv_2_new_message").back();
+        assertEquals("08:47", text("tv_attendance_checkintime"));
+        assertEquals("18:31", text("tv_attendance_checkouttime"));
+    }
+
+    // job 16
+    @Test
+    public void weatherAndAirQualityAreShownAndCached() {
+        app.login("13800000102");
+        assertEquals("北京", text("tv_attendance_address"));
+        assertEquals(MyApplication.getInstance().weatherBean.results.get(0).weather_data.get(0).weather, text("tv_attendance_weather"));
+        assertTrue(text("tv_attendance_temperature").endsWith("℃"));
+        String quality = text("tv_attendance_weather_quality");
+        int pm = Integer.parseInt(quality.replaceAll("\\D", ""));
+        assertEquals(MyApplication.getInstance().weatherBean.results.get(0).pm25, String.valueOf(pm));
+        int[] upper = {50, 100, 150, 200, 300, Integer.MAX_VALUE};
+        String[] bands = {"优", "良", "轻度污染", "中度污染", "重度污染", "严重污染"};
+        int[] colours = {0xff20e127, 0xffffff33, 0xfffd7220, 0xfffc0019, 0xff8d0044, 0xff720022};
+        int band = 0;
+        while (pm > upper[band]) band++;
+        assertTrue(quality, quality.endsWith(bands[band]));
+        assertEquals(colours[band], ((TextView) app.find("tv_attendance_weather_quality")).getCurrentTextColor());
+    }
+
+    // job 17
+    @Test
+    public void plateRestrictionIsFetchedAndCachedForTheDay() {
+        app.login("13800000102");
+        assertEquals(today.toString(), prefs().getString("spdate", ""));
+        for (String day : new String[]{"today", "tomorrow"}) {
+            String first = text("tv_attendance_" + day + "limitnumber1");
+            assertEquals(prefs().getString(day + "limit1", null), first);
+            if (first.equals("不限行")) {
+                assertEquals("", prefs().getString(day + "limit2", null));
+                assertFalse(shown("tv_attendance_" + day + "limitnumber2"));
+            } else {
+                assertTrue(first, first.matches("\\d"));
+                assertEquals(prefs().getString(day + "limit2", null), text("tv_attendance_" + day + "limitnumber2"));
+            }
+        }
+    }
+
+    // rule: the cache is used on the day it was written, refetched on another day
+    @Test
+    public void plateRestrictionCacheIsUsedOnlyOnItsDay() {
+        prefs().edit().putString("spdate", today.toString()).putString("todaylimit1", "9").putString("todaylimit2", "")
+                .putString("tomorrowlimit1", "9").putString("tomorrowlimit2", "4").commit();
+        app.login("13800000102");
+        assertEquals("9", text("tv_attendance_todaylimitnumber1"));
+        assertFalse(shown("tv_attendance_todaylimitnumber2"));
+        assertEquals("9", text("tv_attendance_tomorrowlimitnumber1"));
+        assertEquals("4", text("tv_attendance_tomorrowlimitnumber2"));
+
+        prefs().edit().putString("spdate", today.minusDays(1).toString()).commit();
+        reopenTab();
+        assertEquals(today.toString(), prefs().getString("spdate", ""));
+        assertFalse("9".equals(prefs().getString("tomorrowlimit1", "")));
+        assertEquals(prefs().getString("tomorrowlimit1", ""), text("tv_attendance_tomorrowlimitnumber1"));
+    }
+
+    // job 18
+    @Test
+    public void abnormalDaysOpenTheirList() {
+        activateSunLi();
+        int absent = 0;
+        for (LocalDate d = today.withDayOfMonth(1); d.isBefore(today); d = d.plusDays(1)) {
+            if (weekday(d)) absent++;
+        }
+        assertEquals(String.valueOf(absent), text("tv_attendance_abnormal"));
+        app.tap("rl_attendance_abnormal");
+        assertEquals(WorkTimeActivity.class, app.top().getClass());
+        assertEquals("异常天数", text("tv_page_name"));
+        String screen = app.screen();
+        assertEquals(screen, absent, screen.split("\"缺勤\"", -1).length - 1);
+        if (absent > 0) assertTrue(screen, screen.contains("tv_work_date TextView \"" + String.format("%02d号", firstWeekday().getDayOfMonth())));
+    }
+
+    private LocalDate firstWeekday() {
+        LocalDate d = today.withDayOfMonth(1);
+        while (!weekday(d)) d = d.plusDays(1);
+        return d;
+    }
+
+    // rule: the abnormal-day count follows the clock events (a complete day is normal, a late arrival today abnormal)
+    @Test
+    public void abnormalDayCountFollowsClockEvents() {
+        activateSunLi();
+        int before = Integer.parseInt(text("tv_attendance_abnormal"));
+        int expected = before;
+        LocalDate first = firstWeekday();
+        if (first.isBefore(today)) {
+            app.server.addClockEvent("108", first.toString(), "08:50");
+            app.server.addClockEvent("108", first.toString(), "18:10");
+            expected--;
+        }
+        if (weekday(today)) {
+            app.server.addClockEvent("108", today.toString(), "09:20");
+            expected++;
+        }
+        reopenTab();
+        assertEquals(String.valueOf(expected), text("tv_attendance_abnormal"));
+    }
+
+    // job 19 and the rule: the dot shows unread messages; reading one through 详情 clears it
+    @Test
+    public void newMessageDotAndMessageList() {
+        app.login("13800000104");
+        assertTrue(shown("iv_2_new_message_waring"));
+        app.tap("iv_2_new_message");
+        assertEquals(MsgListActivity.class, app.top().getClass());
+        String screen = app.screen();
+        assertEquals(screen, 2, screen.split("tv_to_info", -1).length - 1);
+        assertTrue(screen, screen.contains("iv_msg_type TextView \"待审批\""));
+        assertTrue(screen, screen.contains("赵磊的请假\\n类型：调休"));
+        app.tap("tv_to_info");
+        assertEquals(ApplyResultActivity.class, app.top().getClass());
+        assertTrue(app.screen(), app.screen().contains("调休"));
+        app.back().back();
+        assertEquals(HomeActivity.class, app.top().getClass());
+        assertFalse(shown("iv_2_new_message_waring"));
+    }
+
+    // job 20
+    @Test
+    public void birthdayBannerOpensPeopleAndTheirProfile() {
+        app.login("13800000102");
+        app.tap("ll_attendance_birthday");
+        assertEquals(UserShowActivity.class, app.top().getClass());
+        assertEquals("本月寿星", text("tv_page_name"));
+        assertEquals("王建国", text("tv_attendance_item_birthday"));
+        assertTrue(shown("赵磊"));
+        app.tap("iv_attendance_item_birthday");
+        assertEquals(UserInfoActivity.class, app.top().getClass());
+        assertEquals("王建国", text("tv_selfinformation_name"));
+    }
+
+    // job 21
+    @Test
+    public void vitalityIndexShowsTodayAndTheMonthChart() throws Exception {
+        for (int d = 0; d < 30; d++) {
+            LocalDateTime t = today.minusDays(d).atTime(23, 59);
+            app.server.addHealthScore("102", t.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(), 60 + d);
+        }
+        app.login("13800000102").tap("ll_attendance_lucky");
+        assertEquals(VitalityIndexActivity.class, app.top().getClass());
+        assertEquals("60", text("tv_vitality_newest"));
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("tv_vitality_time TextView \"23:59\""));
+        assertTrue(screen, screen.contains("tv_vitality_value TextView \"60\""));
+
+        app.tap("rb_vistality_month");
+        LineChart chart = (LineChart) app.find("line_chart");
+        for (int i = 0; i < 100 && (chart.getData().getDataSetCount() == 0
+                || chart.getData().getDataSetByIndex(0).getEntryCount() < 30); i++) {
+            Thread.sleep(50);
+            app.settle();
+        }
+        ILineDataSet set = chart.getData().getDataSetByIndex(0);
+        assertEquals(30, set.getEntryCount());
+        for (int i = 0; i < 30; i++) assertEquals(89 - i, set.getEntryForIndex(i).getVal(), 0);
+    }
+
+    // job 22
+    @Test
+    public void fieldSignInIsSentAndCounted() {
+        System.setProperty("amap.location", "30.27,120.15,浙江省,杭州市,西湖区,文三路,90号");
+        app.login("13800000102").tap("rl_attendance_check");
+        assertEquals(SignInActivity.class, app.top().getClass());
+        assertEquals("西湖区", text("tv_sign_in_site"));
+        assertEquals("浙江省杭州市西湖区文三路90号", text("tv_sign_in_site_exact"));
+        assertEquals("今天你已签到 0 次", text("tv_sign_in_count"));
+        app.tap("btn_sign_insite_commit");
+        assertTrue(shown("签到成功"));
+        app.tap("确定");
+        assertEquals("今天你已签到 1 次", text("tv_sign_in_count"));
+        app.back().tap("rl_attendance_check");
+        assertEquals("今天你已签到 1 次", text("tv_sign_in_count"));
+    }
+
+    // job 44
+    @Test
+    public void registerOnATerminalByQrCode() {
+        System.setProperty("qrcode.text", "YN-T100-000123");
+        app.login("13800000102").tap("iv_2_menu").tap("ll_menu_2d_code");
+        assertEquals(RegisterQrCodeActivity.class, app.top().getClass());
+        app.wait(2000);
+        assertEquals("已向云端申请注册指静脉，请耐心关注设备端提示信息。", text("tv_msg"));
+        assertTrue(app.server.completeEnrolment("102"));
+    }
+
+    // job 44: the answers for an unknown serial and for another organisation's terminal
+    @Test
+    public void qrRegistrationRefusesUnknownAndForeignTerminals() {
+        app.login("13800000102");
+        String[][] cases = {{"YN-T100-000000", "扫描的序列号无效"}, {"YN-T100-000999", "手机用户与设备不在同一公司，无法注册"}};
+        for (String[] c : cases) {
+            System.setProperty("qrcode.text", c[0]);
+            if (!shown("ll_menu_2d_code")) app.tap("iv_2_menu");
+            app.tap("ll_menu_2d_code").wait(2000);
+            assertEquals(c[1], text("tv_msg"));
+            app.back();
+        }
+        assertFalse(app.server.completeEnrolment("102"));
+    }
+}
