@@ -2,6 +2,7 @@
 // (so http.proxyHost/http.proxyPort apply), each on its own "stub-io" thread, callbacks on the main thread.
 package com.lidroid.xutils;
 
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -78,7 +79,9 @@ public class HttpUtils {
                 try {
                     HttpURLConnection conn = open(url, HttpRequest.HttpMethod.GET);
                     InputStream in = response(conn);
-                    File file = new File(target);
+                    // "/sdcard" is the device's alias of its external storage
+                    File file = target.startsWith("/sdcard/")
+                            ? new File(Environment.getExternalStorageDirectory(), target.substring(8)) : new File(target);
                     if (file.getParentFile() != null) {
                         file.getParentFile().mkdirs();
                     }
