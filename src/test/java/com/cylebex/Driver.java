@@ -142,8 +142,9 @@ public class Driver {
         for (int quiet = 0, i = 0; quiet < 3 && i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
-                busy |= t.isAlive() && t.getName().equals("stub-io");
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                busy |= t.getKey().isAlive() && (t.getKey().getName().equals("stub-io")
+                        || t.getKey() != Thread.currentThread() && runsApp(t.getValue()));
             }
             if (busy) {
                 quiet = 0;
@@ -156,6 +157,14 @@ public class Driver {
                 quiet++;
             }
         }
+    }
+
+    /** A worker thread the app started itself (new Thread(task)) that is still running the app's code. */
+    private static boolean runsApp(StackTraceElement[] stack) {
+        for (StackTraceElement e : stack) {
+            if (e.getClassName().startsWith("com.cylebex.")) return true;
+        }
+        return false;
     }
 
     /** Runs the clock forward, as time passing on the device. */
