@@ -40,6 +40,7 @@ public class Driver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> requests = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    private int toasts;
 
     public Driver() throws Exception {
         server = BackendServer.start();
@@ -161,10 +162,12 @@ public class Driver {
 
     /** A worker thread the app started itself (new Thread(task)) that is still running the app's code. */
     private static boolean runsApp(StackTraceElement[] stack) {
+        boolean app = false;
         for (StackTraceElement e : stack) {
-            if (e.getClassName().startsWith("com.cylebex.")) return true;
+            if (e.getClassName().startsWith("org.junit.")) return false;
+            app |= e.getClassName().startsWith("com.cylebex.");
         }
-        return false;
+        return app;
     }
 
     /** Runs the clock forward, as time passing on the device. */
@@ -214,6 +217,7 @@ public class Driver {
     }
 
     public Driver tap(String idOrText) {
+        toasts = ShadowToast.shownToastCount();
         View v = find(idOrText);
         while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
@@ -223,11 +227,13 @@ public class Driver {
     }
 
     public Driver type(String id, String text) {
+        toasts = ShadowToast.shownToastCount();
         ((EditText) find(id)).setText(text);
         return settle();
     }
 
     public Driver item(String id, int position) {
+        toasts = ShadowToast.shownToastCount();
         AdapterView<?> list = (AdapterView<?>) find(id);
         View row = list.getAdapter().getView(position, null, list);
         list.performItemClick(row, position, list.getAdapter().getItemId(position));
@@ -235,6 +241,7 @@ public class Driver {
     }
 
     public Driver swipe(String id) {
+        toasts = ShadowToast.shownToastCount();
         View v = find(id);
         ViewPager pager = v instanceof ViewPager ? (ViewPager) v : (ViewPager) firstOf(v, ViewPager.class);
         pager.setCurrentItem(pager.getCurrentItem() + 1);
@@ -253,6 +260,7 @@ public class Driver {
     }
 
     public Driver back() {
+        toasts = ShadowToast.shownToastCount();
         Dialog d = dialog();
         if (d != null) {
             d.onBackPressed();
@@ -263,7 +271,7 @@ public class Driver {
         return settle();
     }
 
-    /** The visible screen: the top activity's views, an open dialog's views and the latest toast. */
+    /** The visible screen: the top activity's views, an open dialog's views and the latest toast of the last command. */
     public String screen() {
         StringBuilder sb = new StringBuilder("== " + top().getClass().getSimpleName() + "\n");
         dump(top().getWindow().getDecorView(), 0, sb);
@@ -272,7 +280,7 @@ public class Driver {
             sb.append("== dialog\n");
             dump(d.getWindow().getDecorView(), 0, sb);
         }
-        if (ShadowToast.getLatestToast() != null) sb.append("== toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        if (ShadowToast.shownToastCount() > toasts) sb.append("== toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         return sb.toString();
     }
 
