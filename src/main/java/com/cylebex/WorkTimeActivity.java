@@ -86,9 +86,9 @@ public class WorkTimeActivity extends BaseActivity implements AFNetworking.Respo
 			// i counts month groups; each new month opens a new list at key i, so days must arrive
 			// grouped by month.
 			int i = 0;
-			// Room for only two month sections; a third distinct month would write past the end of
-			// dateMsg.
-			int size = 2;
+			// Room for three month sections: a period of up to 31 days can touch three months (31 Jan
+			// to 3 Mar); a fourth distinct month would write past the end of dateMsg.
+			int size = 3;
 			int[] ItemSize = new int[size];
 			String[] dateMsg = new String[size];
 			dateMsg[0] = "2016年04月";
