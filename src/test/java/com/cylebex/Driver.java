@@ -86,9 +86,9 @@ public class Driver {
     public Driver settle() {
         for (int round = 0; round < 50; round++) {
             idle();
-            ShadowActivity.IntentForResult next = stack.isEmpty() ? null
-                    : shadowOf(top()).getNextStartedActivityForResult();
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            ShadowActivity.IntentForResult next = stack.isEmpty() || service != null ? null
+                    : shadowOf(top()).getNextStartedActivityForResult();
             if (service != null) {
                 startService(service);
             } else if (next != null) {
