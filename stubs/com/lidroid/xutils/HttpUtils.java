@@ -98,8 +98,15 @@ public class HttpUtils {
         });
     }
 
-    private static void start(Runnable runnable) {
-        new Thread(runnable, "stub-io").start();
+    // the request leaves once the main thread's current turn is over: a reply never comes back before the
+    // screen that asked for it has been laid out
+    private static void start(final Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                new Thread(runnable, "stub-io").start();
+            }
+        });
     }
 
     private static HttpURLConnection open(String url, HttpRequest.HttpMethod method) throws IOException {
