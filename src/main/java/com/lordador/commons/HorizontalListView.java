@@ -11,7 +11,7 @@ import android.widget.ListAdapter;
 
 /**
  * 横向列表：adapter 的每一项从左到右排列，可左右拖动；点击某项时回调 OnItemClickListener。
- * 每次布局都重新取 adapter 的全部 View，适合项数不多的列表。
+ * 数据变化后的布局重新取 adapter 的全部 View，适合项数不多的列表。
  */
 public class HorizontalListView extends AdapterView<ListAdapter> {
 
@@ -19,14 +19,18 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     private int mScrollX;
     private int mContentWidth;
     private GestureDetector mGesture;
+    // the children are taken from the adapter again only after the data changed
+    private boolean mDataChanged = true;
     private DataSetObserver mDataObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
+            mDataChanged = true;
             requestLayout();
         }
 
         @Override
         public void onInvalidated() {
+            mDataChanged = true;
             requestLayout();
         }
     };
@@ -72,6 +76,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         }
         mAdapter = adapter;
         mAdapter.registerDataSetObserver(mDataObserver);
+        mDataChanged = true;
         requestLayout();
     }
 
@@ -87,24 +92,29 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        removeAllViewsInLayout();
+        if (mDataChanged) {
+            removeAllViewsInLayout();
+        }
         if (mAdapter == null) {
             return;
         }
         int x = 0;
         for (int i = 0; i < mAdapter.getCount(); i++) {
-            View child = mAdapter.getView(i, null, this);
-            LayoutParams params = child.getLayoutParams();
-            if (params == null) {
-                params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+            View child = mDataChanged ? mAdapter.getView(i, null, this) : getChildAt(i);
+            if (mDataChanged) {
+                LayoutParams params = child.getLayoutParams();
+                if (params == null) {
+                    params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+                }
+                addViewInLayout(child, -1, params, true);
             }
-            addViewInLayout(child, -1, params, true);
             child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                     MeasureSpec.makeMeasureSpec(bottom - top, MeasureSpec.AT_MOST));
             child.layout(x - mScrollX, 0, x - mScrollX + child.getMeasuredWidth(), child.getMeasuredHeight());
             x += child.getMeasuredWidth();
         }
         mContentWidth = x;
+        mDataChanged = false;
     }
 
     @Override
