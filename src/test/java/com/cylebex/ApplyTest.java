@@ -84,6 +84,7 @@ public class ApplyTest {
 
         switchTo(WANG);
         tile("rl_apply_tome");
+        assertEquals("张伟的请假|待审批", rows(page(0)));
         row("张伟的请假").tap("同意").tap("tv_opinion_confirm");
         assertEquals("李娜|已同意(好好休息)|王建国|已同意", flow());
         assertEquals(R.drawable.iv_msg_approve_ok, stamp());
