@@ -12,11 +12,8 @@ import android.widget.TextView;
 import com.cylebex.activity.activity.UserInfoActivity;
 import com.cylebex.view.SectionedBaseAdapter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -28,22 +25,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The address-book tab: jobs 29-34, the pinyin index, search, the letter jump and the sectioned list. */
-@RunWith(RobolectricTestRunner.class)
-public class AddressBookTest {
+public class AddressBookTest extends AppTest {
     private static final List<String> ALL = Arrays.asList("C", "C0 陈静 市场部", "H", "H0 黄敏 研发部",
             "L", "L0 李娜 研发部", "L1 刘洋 行政部", "S", "S0 孙丽 行政部", "W", "W0 王建国 总经办",
             "Z", "Z0 张伟 研发部", "Z1 赵磊 市场部");
-    private Driver app;
 
     @Before
-    public void setUp() throws Exception {
-        app = new Driver();
+    public void setUp() {
         app.login("13800000102").tap("ll_address_book");
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
     }
 
     /** The address book as the user reads it: "L" for a letter's header, "L1 name department" for a member. */

@@ -11,11 +11,7 @@ import android.widget.TimePicker;
 
 import com.cylebex.activity.HomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -26,21 +22,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The apply tab: the leave form, approvers, the approval lists, the detail and its approval flow. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // a phone tall enough to show the whole approval timeline
-public class ApplyTest {
+public class ApplyTest extends AppTest {
     private static final String ZHANG = "13800000103", LI = "13800000102", WANG = "13800000101", CHEN = "13800000104";
-    private Driver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new Driver();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
 
     /** Issue 6: 张伟 applies with 李娜 then 王建国; each approves in turn; both message lists hold it. */
     @Test
@@ -53,13 +37,13 @@ public class ApplyTest {
         pickApprover("总经办", "王建国");
         app.tap("提交");
         assertEquals(ApplyResultActivity.class, app.top().getClass());
-        assertEquals("张伟的请假", text("tv_page_name"));
-        assertEquals("所在部门：市场部", text("tv_apply_approve_department"));
-        assertEquals("请假类型：病假", text("tv_apply_approve_holiday_type"));
-        assertEquals("开始时间：2030-06-03", text("tv_apply_approve_start_time"));
-        assertEquals("结束时间：2030-06-04", text("tv_apply_approve_end_time"));
-        assertEquals("请假天数 (天)：1.5", text("tv_apply_approve_need_days"));
-        assertEquals("请假事由：看牙", text("tv_apply_approve_why"));
+        assertEquals("张伟的请假", app.text("tv_page_name"));
+        assertEquals("所在部门：市场部", app.text("tv_apply_approve_department"));
+        assertEquals("请假类型：病假", app.text("tv_apply_approve_holiday_type"));
+        assertEquals("开始时间：2030-06-03", app.text("tv_apply_approve_start_time"));
+        assertEquals("结束时间：2030-06-04", app.text("tv_apply_approve_end_time"));
+        assertEquals("请假天数 (天)：1.5", app.text("tv_apply_approve_need_days"));
+        assertEquals("请假事由：看牙", app.text("tv_apply_approve_why"));
         assertEquals("李娜|王建国", flow());
         assertTrue(shows("撤销"));
         assertFalse(shows("同意"));
@@ -111,7 +95,7 @@ public class ApplyTest {
         assertEquals("王建国", texts(app.find("hlv_apply_approve_man")));
         app.tap("提交");
         assertEquals("王建国", flow());
-        assertEquals("所在部门：研发部", text("tv_apply_approve_department"));
+        assertEquals("所在部门：研发部", app.text("tv_apply_approve_department"));
     }
 
     /** The form's checks, in the order the code makes them; nothing is sent while one fails. */
@@ -178,7 +162,7 @@ public class ApplyTest {
         }
         app.start(new Intent(RuntimeEnvironment.getApplication(), ApplyFormActivity.class)
                 .putExtra(ApplyFormActivity.ApplyFormName, R.id.rl_apply_forretoractive), -1);
-        assertEquals("补签申请", text("tv_page_name"));
+        assertEquals("补签申请", app.text("tv_page_name"));
     }
 
     private void fillLeaveForm() {
@@ -267,10 +251,6 @@ public class ApplyTest {
     /** The result stamp shown on the detail, by its drawable. */
     private int stamp() {
         return shadowOf(((ImageView) app.find("iv_apply_approve_result")).getDrawable()).getCreatedFromResId();
-    }
-
-    private String text(String id) {
-        return ((TextView) app.find(id)).getText().toString();
     }
 
     private boolean shows(String idOrText) {

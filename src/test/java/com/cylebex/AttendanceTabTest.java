@@ -3,7 +3,6 @@ package com.cylebex;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.view.View;
 import android.widget.TextView;
 
 import com.cylebex.activity.HomeActivity;
@@ -14,10 +13,7 @@ import com.yan.charting.charts.LineChart;
 import com.yan.charting.interfaces.datasets.ILineDataSet;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,25 +26,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 15-22 and 44: the attendance tab (the page after login), its screens and the QR terminal registration. */
-@RunWith(RobolectricTestRunner.class)
-public class AttendanceTabTest {
-    private Driver app;
+public class AttendanceTabTest extends AppTest {
     private final LocalDate today = LocalDate.now();
-
-    @Before
-    public void setUp() throws Exception {
-        app = new Driver();
-    }
 
     @After
     public void tearDown() {
         System.clearProperty("amap.location");
         System.clearProperty("qrcode.text");
-        app.stop();
-    }
-
-    private String text(String id) {
-        return ((TextView) app.find(id)).getText().toString();
     }
 
     private boolean shown(String id) {
@@ -87,10 +71,10 @@ public class AttendanceTabTest {
         app.server.addClockEvent("102", today.toString(), "00:01");
         app.server.addClockEvent("102", today.toString(), "23:59");
         app.login("13800000102");
-        assertEquals("09:00", text("tv_attendance_work_time"));
-        assertEquals("18:00", text("tv_attendance_off_time"));
-        assertEquals("00:01", text("tv_attendance_checkintime"));
-        assertEquals("23:59", text("tv_attendance_checkouttime"));
+        assertEquals("09:00", app.text("tv_attendance_work_time"));
+        assertEquals("18:00", app.text("tv_attendance_off_time"));
+        assertEquals("00:01", app.text("tv_attendance_checkintime"));
+        assertEquals("23:59", app.text("tv_attendance_checkouttime"));
     }
 
     // rule: missing clock times show "--:--" (or the toast when there is no record at all), real ones their time
@@ -98,30 +82,30 @@ public class AttendanceTabTest {
     public void homeCardShowsDashesForMissingClockTimes() {
         activateSunLi();
         if (weekday(today)) {
-            assertEquals("--:--", text("tv_attendance_checkintime"));
-            assertEquals("--:--", text("tv_attendance_checkouttime"));
+            assertEquals("--:--", app.text("tv_attendance_checkintime"));
+            assertEquals("--:--", app.text("tv_attendance_checkouttime"));
         } else {
             assertEquals("当前无考勤记录", ShadowToast.getTextOfLatestToast());
-            assertEquals("", text("tv_attendance_checkintime"));
+            assertEquals("", app.text("tv_attendance_checkintime"));
         }
         app.server.addClockEvent("108", today.toString(), "08:47");
         app.tap("iv_2_new_message").back();
-        assertEquals("08:47", text("tv_attendance_checkintime"));
-        assertEquals("--:--", text("tv_attendance_checkouttime"));
+        assertEquals("08:47", app.text("tv_attendance_checkintime"));
+        assertEquals("--:--", app.text("tv_attendance_checkouttime"));
         app.server.addClockEvent("108", today.toString(), "18:31");
         app.tap("iv_2_new_message").back();
-        assertEquals("08:47", text("tv_attendance_checkintime"));
-        assertEquals("18:31", text("tv_attendance_checkouttime"));
+        assertEquals("08:47", app.text("tv_attendance_checkintime"));
+        assertEquals("18:31", app.text("tv_attendance_checkouttime"));
     }
 
     // job 16
     @Test
     public void weatherAndAirQualityAreShownAndCached() {
         app.login("13800000102");
-        assertEquals("北京", text("tv_attendance_address"));
-        assertEquals(MyApplication.getInstance().weatherBean.results.get(0).weather_data.get(0).weather, text("tv_attendance_weather"));
-        assertTrue(text("tv_attendance_temperature").endsWith("℃"));
-        String quality = text("tv_attendance_weather_quality");
+        assertEquals("北京", app.text("tv_attendance_address"));
+        assertEquals(MyApplication.getInstance().weatherBean.results.get(0).weather_data.get(0).weather, app.text("tv_attendance_weather"));
+        assertTrue(app.text("tv_attendance_temperature").endsWith("℃"));
+        String quality = app.text("tv_attendance_weather_quality");
         int pm = Integer.parseInt(quality.replaceAll("\\D", ""));
         assertEquals(MyApplication.getInstance().weatherBean.results.get(0).pm25, String.valueOf(pm));
         int[] upper = {50, 100, 150, 200, 300, Integer.MAX_VALUE};
@@ -139,14 +123,14 @@ public class AttendanceTabTest {
         app.login("13800000102");
         assertEquals(today.toString(), prefs().getString("spdate", ""));
         for (String day : new String[]{"today", "tomorrow"}) {
-            String first = text("tv_attendance_" + day + "limitnumber1");
+            String first = app.text("tv_attendance_" + day + "limitnumber1");
             assertEquals(prefs().getString(day + "limit1", null), first);
             if (first.equals("不限行")) {
                 assertEquals("", prefs().getString(day + "limit2", null));
                 assertFalse(shown("tv_attendance_" + day + "limitnumber2"));
             } else {
                 assertTrue(first, first.matches("\\d"));
-                assertEquals(prefs().getString(day + "limit2", null), text("tv_attendance_" + day + "limitnumber2"));
+                assertEquals(prefs().getString(day + "limit2", null), app.text("tv_attendance_" + day + "limitnumber2"));
             }
         }
     }
@@ -157,16 +141,16 @@ public class AttendanceTabTest {
         prefs().edit().putString("spdate", today.toString()).putString("todaylimit1", "9").putString("todaylimit2", "")
                 .putString("tomorrowlimit1", "9").putString("tomorrowlimit2", "4").commit();
         app.login("13800000102");
-        assertEquals("9", text("tv_attendance_todaylimitnumber1"));
+        assertEquals("9", app.text("tv_attendance_todaylimitnumber1"));
         assertFalse(shown("tv_attendance_todaylimitnumber2"));
-        assertEquals("9", text("tv_attendance_tomorrowlimitnumber1"));
-        assertEquals("4", text("tv_attendance_tomorrowlimitnumber2"));
+        assertEquals("9", app.text("tv_attendance_tomorrowlimitnumber1"));
+        assertEquals("4", app.text("tv_attendance_tomorrowlimitnumber2"));
 
         prefs().edit().putString("spdate", today.minusDays(1).toString()).commit();
         reopenTab();
         assertEquals(today.toString(), prefs().getString("spdate", ""));
         assertFalse("9".equals(prefs().getString("tomorrowlimit1", "")));
-        assertEquals(prefs().getString("tomorrowlimit1", ""), text("tv_attendance_tomorrowlimitnumber1"));
+        assertEquals(prefs().getString("tomorrowlimit1", ""), app.text("tv_attendance_tomorrowlimitnumber1"));
     }
 
     // job 18
@@ -177,10 +161,10 @@ public class AttendanceTabTest {
         for (LocalDate d = today.withDayOfMonth(1); d.isBefore(today); d = d.plusDays(1)) {
             if (weekday(d)) absent++;
         }
-        assertEquals(String.valueOf(absent), text("tv_attendance_abnormal"));
+        assertEquals(String.valueOf(absent), app.text("tv_attendance_abnormal"));
         app.tap("rl_attendance_abnormal");
         assertEquals(WorkTimeActivity.class, app.top().getClass());
-        assertEquals("异常天数", text("tv_page_name"));
+        assertEquals("异常天数", app.text("tv_page_name"));
         String screen = app.screen();
         assertEquals(screen, absent, screen.split("\"缺勤\"", -1).length - 1);
         if (absent > 0) assertTrue(screen, screen.contains("tv_work_date TextView \"" + String.format("%02d号", firstWeekday().getDayOfMonth())));
@@ -196,7 +180,7 @@ public class AttendanceTabTest {
     @Test
     public void abnormalDayCountFollowsClockEvents() {
         activateSunLi();
-        int before = Integer.parseInt(text("tv_attendance_abnormal"));
+        int before = Integer.parseInt(app.text("tv_attendance_abnormal"));
         int expected = before;
         LocalDate first = firstWeekday();
         if (first.isBefore(today)) {
@@ -209,7 +193,7 @@ public class AttendanceTabTest {
             expected++;
         }
         reopenTab();
-        assertEquals(String.valueOf(expected), text("tv_attendance_abnormal"));
+        assertEquals(String.valueOf(expected), app.text("tv_attendance_abnormal"));
     }
 
     // job 19 and the rule: the dot shows unread messages; reading one through 详情 clears it
@@ -237,12 +221,12 @@ public class AttendanceTabTest {
         app.login("13800000102");
         app.tap("ll_attendance_birthday");
         assertEquals(UserShowActivity.class, app.top().getClass());
-        assertEquals("本月寿星", text("tv_page_name"));
-        assertEquals("王建国", text("tv_attendance_item_birthday"));
+        assertEquals("本月寿星", app.text("tv_page_name"));
+        assertEquals("王建国", app.text("tv_attendance_item_birthday"));
         assertTrue(shown("赵磊"));
         app.tap("iv_attendance_item_birthday");
         assertEquals(UserInfoActivity.class, app.top().getClass());
-        assertEquals("王建国", text("tv_selfinformation_name"));
+        assertEquals("王建国", app.text("tv_selfinformation_name"));
     }
 
     // job 21
@@ -254,7 +238,7 @@ public class AttendanceTabTest {
         }
         app.login("13800000102").tap("ll_attendance_lucky");
         assertEquals(VitalityIndexActivity.class, app.top().getClass());
-        assertEquals("60", text("tv_vitality_newest"));
+        assertEquals("60", app.text("tv_vitality_newest"));
         String screen = app.screen();
         assertTrue(screen, screen.contains("tv_vitality_time TextView \"23:59\""));
         assertTrue(screen, screen.contains("tv_vitality_value TextView \"60\""));
@@ -277,15 +261,15 @@ public class AttendanceTabTest {
         System.setProperty("amap.location", "30.27,120.15,浙江省,杭州市,西湖区,文三路,90号");
         app.login("13800000102").tap("rl_attendance_check");
         assertEquals(SignInActivity.class, app.top().getClass());
-        assertEquals("西湖区", text("tv_sign_in_site"));
-        assertEquals("浙江省杭州市西湖区文三路90号", text("tv_sign_in_site_exact"));
-        assertEquals("今天你已签到 0 次", text("tv_sign_in_count"));
+        assertEquals("西湖区", app.text("tv_sign_in_site"));
+        assertEquals("浙江省杭州市西湖区文三路90号", app.text("tv_sign_in_site_exact"));
+        assertEquals("今天你已签到 0 次", app.text("tv_sign_in_count"));
         app.tap("btn_sign_insite_commit");
         assertTrue(shown("签到成功"));
         app.tap("确定");
-        assertEquals("今天你已签到 1 次", text("tv_sign_in_count"));
+        assertEquals("今天你已签到 1 次", app.text("tv_sign_in_count"));
         app.back().tap("rl_attendance_check");
-        assertEquals("今天你已签到 1 次", text("tv_sign_in_count"));
+        assertEquals("今天你已签到 1 次", app.text("tv_sign_in_count"));
     }
 
     // job 44
@@ -295,7 +279,7 @@ public class AttendanceTabTest {
         app.login("13800000102").tap("iv_2_menu").tap("ll_menu_2d_code");
         assertEquals(RegisterQrCodeActivity.class, app.top().getClass());
         app.wait(2000);
-        assertEquals("已向云端申请注册指静脉，请耐心关注设备端提示信息。", text("tv_msg"));
+        assertEquals("已向云端申请注册指静脉，请耐心关注设备端提示信息。", app.text("tv_msg"));
         assertTrue(app.server.completeEnrolment("102"));
     }
 
@@ -308,7 +292,7 @@ public class AttendanceTabTest {
             System.setProperty("qrcode.text", c[0]);
             if (!shown("ll_menu_2d_code")) app.tap("iv_2_menu");
             app.tap("ll_menu_2d_code").wait(2000);
-            assertEquals(c[1], text("tv_msg"));
+            assertEquals(c[1], app.text("tv_msg"));
             app.back();
         }
         assertFalse(app.server.completeEnrolment("102"));

@@ -216,6 +216,20 @@ public class Driver {
         }
     }
 
+    /** The text of a TextView, by id name. */
+    public String text(String id) {
+        return ((TextView) find(id)).getText().toString();
+    }
+
+    /** Every TextView's text under a view, each followed by '|'. */
+    public static String texts(View v) {
+        StringBuilder sb = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
     public Driver tap(String idOrText) {
         toasts = ShadowToast.shownToastCount();
         View v = find(idOrText);

@@ -9,8 +9,6 @@ import com.cylebex.activity.activity.SelfInformationActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -27,20 +25,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Own profile: opened from the side menu's header; its fields are edited on the server. */
-@RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-    private Driver app;
-
+public class ProfileTest extends AppTest {
     @Before
-    public void setUp() throws Exception {
-        app = new Driver();
+    public void setUp() {
         app.login("13800000103").tap("iv_2_menu").tap("rl_menu_left_title");
     }
 
     @After
     public void tearDown() {
         System.clearProperty("imgselector.image");
-        app.stop();
     }
 
     private String field(String id) {

@@ -19,11 +19,7 @@ import com.cylebex.activity.activity.NewMessageActivity;
 import com.cylebex.activity.activity.OrderRoomOkActivity;
 import com.cylebex.tools.DataUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,20 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Side-menu pages: meeting-room booking, notices and the settings page with what it opens. */
-@RunWith(RobolectricTestRunner.class)
-public class SideMenuTest {
-    private Driver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new Driver();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
+public class SideMenuTest extends AppTest {
     private void menu(String entry) {
         app.login("13800000103").tap("iv_2_menu").tap(entry);
     }
@@ -111,19 +94,12 @@ public class SideMenuTest {
         assertEquals(HomeActivity.class, app.top().getClass());
     }
 
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
-    }
-
     @Test
     public void noticesRadioSwitchesThePages() {
         menu("ll_menu_notice");
         ViewPager pager = (ViewPager) app.find("vp_notice_list");
         assertEquals(0, pager.getCurrentItem());
-        assertTrue(texts(pager.getChildAt(1)).contains("没毒0"));
+        assertTrue(Driver.texts(pager.getChildAt(1)).contains("没毒0"));
         app.tap("未读");
         assertEquals(1, pager.getCurrentItem());
         app.tap("已读");

@@ -18,11 +18,7 @@ import com.cylebex.activity.SplashActivity;
 import com.cylebex.activity.activity.AboutBiometricsActivity;
 import com.cylebex.tools.SharedPreferenceUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,24 +30,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Start-up and account: welcome tour, version check, auto-login, login, activation/reset, login extras, home shell. */
-@RunWith(RobolectricTestRunner.class)
-public class StartupTest {
+public class StartupTest extends AppTest {
     private static final String SHA_123456 = "8d969eef6ecad3c29a3a629280e686cf0c3f5d5a86aff3ca12020c923adc6c92";
-    private Driver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new Driver();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
-
-    private String text(String id) {
-        return ((TextView) app.find(id)).getText().toString();
-    }
 
     private String toast() {
         return ShadowToast.getTextOfLatestToast();
@@ -132,20 +112,12 @@ public class StartupTest {
         app.launch();
         ViewGroup content = (ViewGroup) splash[0].findViewById(android.R.id.content);
         View alert = content.getChildAt(content.getChildCount() - 1);
-        String shown = texts(alert);
+        String shown = Driver.texts(alert);
         assertTrue(shown, shown.startsWith("提示,正在下载|新版本 16"));
         assertFalse(shown, shown.contains("就不") || shown.contains("更新|"));
         alert.performClick();
         splash[0].onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(content, alert.getParent());
-    }
-
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
     }
 
     @Test
@@ -155,16 +127,16 @@ public class StartupTest {
         app.launch();
         assertEquals(HomeActivity.class, app.top().getClass());
         app.tap("iv_2_menu");
-        assertEquals("李娜", text("tv_menu_left_name"));
+        assertEquals("李娜", app.text("tv_menu_left_name"));
     }
 
     @Test
     public void loginOpensHomeWithTheUsersAttendance() {
         app.start(new android.content.Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), -1);
-        assertEquals("点道v1.0版", text("tv_login_version"));
+        assertEquals("点道v1.0版", app.text("tv_login_version"));
         app.type("et_login_username", "13800000102").type("et_login_password", "123456").tap("btn_login");
         assertEquals(HomeActivity.class, app.top().getClass());
-        assertEquals("考勤", text("tv_page_name"));
+        assertEquals("考勤", app.text("tv_page_name"));
         assertEquals("13800000102", SharedPreferenceUtils.getParam(app.top(), "userName", ""));
         assertEquals(SHA_123456, SharedPreferenceUtils.getParam(app.top(), "userPwd", ""));
     }
@@ -201,14 +173,14 @@ public class StartupTest {
         app.tap("注册");
         String code = requestCode("13800000108");
         assertEquals("请设置密码激活您的账号", toast());
-        assertEquals("59秒后重新发送", text("bt_register_yanzhengma"));
+        assertEquals("59秒后重新发送", app.text("bt_register_yanzhengma"));
         app.type("et_register_yanzhengma", code).tap("下一步");
         assertEquals(ReregisterActivity.class, app.top().getClass());
-        assertEquals("激活账号", text("tv_page_name"));
+        assertEquals("激活账号", app.text("tv_page_name"));
         app.type("et_reregister_password", "abcdef").type("et_reregister_password2", "abcdef").tap("激活");
         assertEquals(HomeActivity.class, app.top().getClass());
         app.tap("iv_2_menu");
-        assertEquals("孙丽", text("tv_menu_left_name"));
+        assertEquals("孙丽", app.text("tv_menu_left_name"));
     }
 
     @Test
@@ -218,7 +190,7 @@ public class StartupTest {
         String code = requestCode("13800000103");
         assertEquals("手机号验证成功", toast());
         app.type("et_register_yanzhengma", code).tap("下一步");
-        assertEquals("重置密码", text("tv_page_name"));
+        assertEquals("重置密码", app.text("tv_page_name"));
         app.type("et_reregister_password", "newpass").type("et_reregister_password2", "newpass").tap("重置");
         assertEquals(HomeActivity.class, app.top().getClass());
         app.login("13800000103");
@@ -260,11 +232,11 @@ public class StartupTest {
     public void agreementPagesLoadTheirUrls() {
         app.start(new android.content.Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), -1);
         app.tap("注册").tap("《用户协议》");
-        assertEquals("服务协议", text("tv_page_name"));
+        assertEquals("服务协议", app.text("tv_page_name"));
         WebView web = (WebView) app.find("web_user_agrement");
         assertEquals("http://203.0.113.10/appDownload/fuwuxieyi.html", shadowOf(web).getLastLoadedUrl());
         app.back().tap("《隐私政策》");
-        assertEquals("隐私政策", text("tv_page_name"));
+        assertEquals("隐私政策", app.text("tv_page_name"));
         web = (WebView) app.find("web_user_agrement");
         assertEquals("http://203.0.113.10/appDownload/baomixieyi.html", shadowOf(web).getLastLoadedUrl());
     }
@@ -274,10 +246,10 @@ public class StartupTest {
         app.start(new android.content.Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), -1);
         app.tap("新手帮助");
         assertEquals(LoginAdditiveActivity.class, app.top().getClass());
-        assertEquals("新手帮助", text("tv_page_name"));
+        assertEquals("新手帮助", app.text("tv_page_name"));
         assertTrue(app.screen(), app.screen().contains("手机号激活账号"));
         app.tap("iv_previous_page").tap("联系我们");
-        assertEquals("联系我们", text("tv_page_name"));
+        assertEquals("联系我们", app.text("tv_page_name"));
         assertTrue(app.screen(), app.screen().contains("考勤管理员"));
         app.tap("iv_previous_page");
         assertEquals(LoginActivity.class, app.top().getClass());
@@ -286,12 +258,12 @@ public class StartupTest {
     @Test
     public void sideMenuOpensPagesAndHidesTheBottomBarForMenuOnlyPages() {
         app.login("13800000102").tap("iv_2_menu");
-        assertEquals("研发部", text("tv_menu_left_department"));
+        assertEquals("研发部", app.text("tv_menu_left_department"));
         app.tap("设置");
-        assertEquals("设置", text("tv_page_name"));
+        assertEquals("设置", app.text("tv_page_name"));
         assertEquals(View.GONE, app.top().findViewById(R.id.ll_bottom).getVisibility());
         app.tap("back").tap("统计");
-        assertEquals("统计", text("tv_page_name"));
+        assertEquals("统计", app.text("tv_page_name"));
         assertEquals(View.VISIBLE, app.top().findViewById(R.id.ll_bottom).getVisibility());
     }
 
@@ -299,13 +271,13 @@ public class StartupTest {
     public void bottomTabsSwitchPagesAndHighlight() {
         app.login("13800000102");
         app.tap("ll_address_book");
-        assertEquals("通讯录", text("tv_page_name"));
+        assertEquals("通讯录", app.text("tv_page_name"));
         assertEquals(0xff00a99d, ((TextView) app.find("tv_address_book")).getCurrentTextColor());
         assertEquals(0xffababab, ((TextView) app.find("tv_menu_my_attendance")).getCurrentTextColor());
         app.tap("ll_menu_apply");
-        assertEquals("申请", text("tv_page_name"));
+        assertEquals("申请", app.text("tv_page_name"));
         app.tap("ll_menu_my_attendance");
-        assertEquals("考勤", text("tv_page_name"));
+        assertEquals("考勤", app.text("tv_page_name"));
     }
 
     @Test

@@ -15,11 +15,7 @@ import com.cylebex.activity.activity.UserInfoActivity;
 import com.yan.charting.charts.PieChart;
 import com.yan.charting.data.PieData;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,25 +32,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 23-28 (statistics, period, drill-down, calendar, day detail) and the orphan screens O1-O3. */
-@RunWith(RobolectricTestRunner.class)
-public class StatisticsTest {
+public class StatisticsTest extends AppTest {
     private static final String ZHANG_WEI = "103";
     private final LocalDate today = LocalDate.now();
     /** A Monday two months back, before the seeded clock events: its week holds only the events added here. */
     private final LocalDate mon = today.withDayOfMonth(1).minusMonths(2).with(TemporalAdjusters.firstInMonth(DayOfWeek.MONDAY));
     /** Seeded application #1: 张伟's approved one-day 事假 on the last workday on or before six days ago. */
     private final LocalDate leaveDay = workday(today.minusDays(6));
-    private Driver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new Driver();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
 
     private static LocalDate workday(LocalDate d) {
         while (d.getDayOfWeek().getValue() > 5) d = d.minusDays(1);
