@@ -3,6 +3,7 @@ package com.cylebex;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.cylebex.activity.HomeActivity;
@@ -165,9 +166,11 @@ public class AttendanceTabTest extends AppTest {
         app.tap("rl_attendance_abnormal");
         assertEquals(WorkTimeActivity.class, app.top().getClass());
         assertEquals("异常天数", app.text("tv_page_name"));
-        String screen = app.screen();
-        assertEquals(screen, absent, screen.split("\"缺勤\"", -1).length - 1);
-        if (absent > 0) assertTrue(screen, screen.contains("tv_work_date TextView \"" + String.format("%02d号", firstWeekday().getDayOfMonth())));
+        AdapterView<?> list = (AdapterView<?>) app.find("plv_work_time");
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) rows.append(Driver.texts(list.getAdapter().getView(i, null, list)));
+        assertEquals(rows.toString(), absent, rows.toString().split("缺勤\\|", -1).length - 1);
+        if (absent > 0) assertTrue(rows.toString(), rows.toString().contains(String.format("%02d号|", firstWeekday().getDayOfMonth())));
     }
 
     private LocalDate firstWeekday() {
