@@ -140,22 +140,19 @@ public class Driver {
 
     private void idle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int quiet = 0, i = 0; quiet < 3 && i < 1000; i++) {
+        // quiet for 5 checks 10 ms apart: a thread the app has just started gets time to show its work
+        for (int quiet = 0, i = 0; quiet < 5 && i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
             for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
                 busy |= t.getKey().isAlive() && (t.getKey().getName().equals("stub-io")
                         || t.getKey() != Thread.currentThread() && runsApp(t.getValue()));
             }
-            if (busy) {
-                quiet = 0;
-                try {
-                    Thread.sleep(5);
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-            } else {
-                quiet++;
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
             }
         }
     }
