@@ -38,10 +38,6 @@ public class QRCodeView extends FrameLayout {
         super(context, attrs);
     }
 
-    public QRCodeView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void setResultHandler(ResultHandler resultHandler) {
         this.resultHandler = resultHandler;
     }

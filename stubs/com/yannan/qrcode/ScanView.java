@@ -11,7 +11,4 @@ public class ScanView extends QRCodeView {
         super(context, attrs);
     }
 
-    public ScanView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
 }

@@ -27,16 +27,8 @@ public abstract class Chart<T> extends View {
     private boolean touchEnabled = true;
     private OnChartValueSelectedListener listener;
 
-    public Chart(Context context) {
-        super(context);
-    }
-
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public Chart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setData(T data) {

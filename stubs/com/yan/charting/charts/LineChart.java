@@ -32,16 +32,8 @@ public class LineChart extends Chart<LineData> {
     private RectF plot = new RectF();
     private float firstX, lastX;
 
-    public LineChart(Context context) {
-        super(context);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LineChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setNoDataTextDescription(String text) {

@@ -34,16 +34,8 @@ public class PieChart extends Chart<PieData> {
     private Entry[] highlighted;
     private RectF pieBounds = new RectF();
 
-    public PieChart(Context context) {
-        super(context);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PieChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setUsePercentValues(boolean enabled) {

@@ -9,16 +9,8 @@ import android.widget.ListView;
  */
 public class MyListViewInListView extends ListView {
 
-    public MyListViewInListView(Context context) {
-        super(context);
-    }
-
     public MyListViewInListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyListViewInListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

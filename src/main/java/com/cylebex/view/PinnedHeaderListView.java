@@ -11,16 +11,8 @@ import android.widget.ListView;
  */
 public class PinnedHeaderListView extends ListView {
 
-    public PinnedHeaderListView(Context context) {
-        super(context);
-    }
-
     public PinnedHeaderListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PinnedHeaderListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public static abstract class OnItemClickListener implements AdapterView.OnItemClickListener {
