@@ -252,6 +252,7 @@ public class BackendServer {
                 if (u == null) return ret("RESET_PWD_MOBILE_NEED_REG", null);
                 String code = String.format("%06d", random.nextInt(1000000));
                 st.codes.put(u.mobile, code);
+                System.out.println("== SMS " + u.mobile + ": " + code);
                 return ret(u.pwd == null ? "RESET_PWD_MOBILE_NEED_ACTIVATE" : "RESET_PWD_MOBILE_EXIST", code);
             }
             case "json_register": {

@@ -64,9 +64,9 @@ class Store {
     final Map<String, String> codes = new HashMap<>();
     final Map<Integer, String> pushDevices = new HashMap<>();
     final Map<String, byte[]> images = new HashMap<>();
-    int version = 15, seq = 100;
-    boolean versionMust;
-    String versionUrl = "http://203.0.113.10/appDownload/cylebex_15.apk";
+    int version = Integer.getInteger("update.version", 15), seq = 100;
+    boolean versionMust = Boolean.getBoolean("update.must");
+    String versionUrl = "http://203.0.113.10/appDownload/cylebex_" + version + ".apk";
 
     Store() {
         seed();

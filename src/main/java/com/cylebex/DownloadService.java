@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.widget.Toast;
 
+import com.cylebex.activity.SplashActivity;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -14,7 +15,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import java.io.File;
 
 /**
- * 后台下载新版本apk，完成后打开安装界面
+ * 后台下载新版本apk，完成后校验签名，与本应用一致才打开安装界面
  */
 public class DownloadService extends Service {
 
@@ -30,7 +31,12 @@ public class DownloadService extends Service {
         new HttpUtils().download(url, targetPath, new RequestCallBack<File>() {
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
-                // 下载完成，打开安装界面
+                // 下载完成，签名与本应用一致才打开安装界面
+                if (!SplashActivity.isSignedLikeThisApp(DownloadService.this, responseInfo.result)) {
+                    Toast.makeText(DownloadService.this, "未知错误", Toast.LENGTH_SHORT).show();
+                    stopSelf();
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.fromFile(responseInfo.result), "application/vnd.android.package-archive");

@@ -161,9 +161,9 @@ public class AddressBookTest extends AppTest {
         app.tap("按组织架构");
         String screen = app.screen();
         assertTrue(screen, screen.contains("tv_staff_name TextView \"总经办\"\n      tv_staff_partname TextView \"1人\"\n"
-                + "      iv_staff_icon ImageView\n      tv_staff_name TextView \"研发部\"\n      tv_staff_partname TextView \"3人\"\n"
-                + "      iv_staff_icon ImageView\n      tv_staff_name TextView \"市场部\"\n      tv_staff_partname TextView \"2人\"\n"
-                + "      iv_staff_icon ImageView\n      tv_staff_name TextView \"行政部\"\n      tv_staff_partname TextView \"2人\"\n"));
+                + "      iv_staff_icon ImageView [48x48 #5C8DD6]\n      tv_staff_name TextView \"研发部\"\n      tv_staff_partname TextView \"3人\"\n"
+                + "      iv_staff_icon ImageView [48x48 #5C8DD6]\n      tv_staff_name TextView \"市场部\"\n      tv_staff_partname TextView \"2人\"\n"
+                + "      iv_staff_icon ImageView [48x48 #5C8DD6]\n      tv_staff_name TextView \"行政部\"\n      tv_staff_partname TextView \"2人\"\n"));
         assertTrue(screen, !screen.contains("科技"));
         app.item("lv_address_book_org", 1);
         ViewPager pager = (ViewPager) app.find("nvp_address_book_org");

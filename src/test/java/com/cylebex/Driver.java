@@ -4,15 +4,23 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -22,6 +30,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -40,6 +50,8 @@ public class Driver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> requests = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    /** The intents of the last command that no activity of the app handles (a call, the installer). */
+    public final List<Intent> outside = new ArrayList<>();
     private int toasts;
 
     public Driver() throws Exception {
@@ -50,6 +62,7 @@ public class Driver {
 
     /** Launches the manifest's launcher activity. */
     public Driver launch() {
+        begin();
         Intent main = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return start(main, -1);
@@ -59,6 +72,24 @@ public class Driver {
     public Driver login(String mobile) {
         start(new Intent(RuntimeEnvironment.getApplication(), com.cylebex.activity.LoginActivity.class), -1);
         return type("et_login_username", mobile).type("et_login_password", "123456").tap("btn_login");
+    }
+
+    /** Starts a manifest activity by its simple name with extras name=value, as strings ("true"/"false" as booleans), as am start would. */
+    public Driver open(String name, String... extras) throws PackageManager.NameNotFoundException {
+        begin();
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        for (ActivityInfo a : RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(pkg, PackageManager.GET_ACTIVITIES).activities) {
+            if (!a.name.endsWith("." + name)) continue;
+            Intent intent = new Intent().setClassName(pkg, a.name);
+            for (String e : extras) {
+                String[] kv = e.split("=", 2);
+                if (kv[1].equals("true") || kv[1].equals("false")) intent.putExtra(kv[0], Boolean.parseBoolean(kv[1]));
+                else intent.putExtra(kv[0], kv[1]);
+            }
+            return start(intent, -1);
+        }
+        throw new IllegalArgumentException("no activity " + name);
     }
 
     /** Starts an activity by its intent, as the app would. */
@@ -96,6 +127,8 @@ public class Driver {
                 if (next.intent.getComponent() != null
                         && next.intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                     start(next.intent, next.requestCode);
+                } else {
+                    outside.add(next.intent);
                 }
             } else if (finishing() >= 0) {
                 finish(finishing());
@@ -192,16 +225,30 @@ public class Driver {
     }
 
     private View find(View v, String key) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getVisibility() != View.VISIBLE || offPage(v)) return null;
         if (key.equals(idName(v))) return v;
         if (v instanceof TextView && key.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), key);
+            // what is laid over the content (an AlertView) is found before the screen under it
+            boolean overlaysFirst = v.getId() == android.R.id.content;
+            for (int n = ((ViewGroup) v).getChildCount(), i = 0; i < n; i++) {
+                View found = find(((ViewGroup) v).getChildAt(overlaysFirst ? n - 1 - i : i), key);
                 if (found != null) return found;
             }
         }
         return null;
+    }
+
+    /** A page of a ViewPager other than the one it shows is off screen. */
+    private static boolean offPage(View v) {
+        if (!(v.getParent() instanceof ViewPager) || ((ViewPager.LayoutParams) v.getLayoutParams()).isDecor) return false;
+        try {
+            Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+            position.setAccessible(true);
+            return position.getInt(v.getLayoutParams()) != ((ViewPager) v.getParent()).getCurrentItem();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String idName(View v) {
@@ -228,7 +275,7 @@ public class Driver {
     }
 
     public Driver tap(String idOrText) {
-        toasts = ShadowToast.shownToastCount();
+        begin();
         View v = find(idOrText);
         while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
@@ -237,14 +284,38 @@ public class Driver {
         return settle();
     }
 
+    /** Types into an EditText, or sets a NumberPicker to the entry that shows the text, as scrolling it would. */
     public Driver type(String id, String text) {
-        toasts = ShadowToast.shownToastCount();
-        ((EditText) find(id)).setText(text);
+        begin();
+        View v = find(id);
+        if (v instanceof NumberPicker) {
+            pick((NumberPicker) v, text);
+        } else {
+            ((EditText) v).setText(text);
+        }
         return settle();
     }
 
+    private static void pick(NumberPicker picker, String text) {
+        String[] shown = picker.getDisplayedValues();
+        for (int value = picker.getMinValue(); value <= picker.getMaxValue(); value++) {
+            if (shown != null ? text.equals(shown[value - picker.getMinValue()]) : text.matches("\\d+") && Integer.parseInt(text) == value) {
+                firstOf(picker, EditText.class).requestFocus(); // as a finger on it: the time picker then takes the change
+                try {
+                    Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+                    set.setAccessible(true);
+                    set.invoke(picker, value, true);
+                    return;
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        throw new IllegalArgumentException("no entry " + text);
+    }
+
     public Driver item(String id, int position) {
-        toasts = ShadowToast.shownToastCount();
+        begin();
         AdapterView<?> list = (AdapterView<?>) find(id);
         View row = list.getAdapter().getView(position, null, list);
         list.performItemClick(row, position, list.getAdapter().getItemId(position));
@@ -252,7 +323,7 @@ public class Driver {
     }
 
     public Driver swipe(String id) {
-        toasts = ShadowToast.shownToastCount();
+        begin();
         View v = find(id);
         ViewPager pager = v instanceof ViewPager ? (ViewPager) v : (ViewPager) firstOf(v, ViewPager.class);
         pager.setCurrentItem(pager.getCurrentItem() + 1);
@@ -270,8 +341,13 @@ public class Driver {
         return null;
     }
 
-    public Driver back() {
+    private void begin() {
         toasts = ShadowToast.shownToastCount();
+        outside.clear();
+    }
+
+    public Driver back() {
+        begin();
         Dialog d = dialog();
         if (d != null) {
             d.onBackPressed();
@@ -292,17 +368,24 @@ public class Driver {
             dump(d.getWindow().getDecorView(), 0, sb);
         }
         if (ShadowToast.shownToastCount() > toasts) sb.append("== toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        for (Intent i : outside) sb.append("== started: ").append(i.getAction()).append(i.getData() != null ? " " + i.getData() : "").append('\n');
         return sb.toString();
     }
 
     private void dump(View v, int depth, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getVisibility() != View.VISIBLE || offPage(v)) return;
         String id = idName(v);
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
-        if (id != null || (text != null && text.length() > 0)) {
+        Drawable picture = v instanceof ImageView && ((ImageView) v).getDrawable() != null ? ((ImageView) v).getDrawable().getCurrent() : null;
+        if (id != null || (text != null && text.length() > 0) || picture instanceof BitmapDrawable) {
             for (int i = 0; i < depth; i++) sb.append("  ");
             sb.append(id == null ? "-" : id).append(' ').append(v.getClass().getSimpleName());
             if (text != null && text.length() > 0) sb.append(" \"").append(text.toString().replace("\n", "\\n")).append('"');
+            if (v instanceof WebView) sb.append(' ').append(((WebView) v).getUrl());
+            if (picture instanceof BitmapDrawable) {
+                Bitmap b = ((BitmapDrawable) picture).getBitmap();
+                sb.append(String.format(" [%dx%d #%06X]", b.getWidth(), b.getHeight(), b.getPixel(b.getWidth() / 2, b.getHeight() / 2) & 0xFFFFFF));
+            }
             if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " [checked]" : " [unchecked]");
             if (!v.isEnabled()) sb.append(" [disabled]");
             sb.append('\n');

@@ -1,6 +1,5 @@
 package com.cylebex;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +26,6 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Side-menu pages: meeting-room booking, notices and the settings page with what it opens. */
 public class SideMenuTest extends AppTest {
@@ -192,14 +190,11 @@ public class SideMenuTest extends AppTest {
         assertEquals("当前版本已是最新", toast());
         app.server.setLatestVersion(16, "http://203.0.113.10/appDownload/cylebex_16.apk", false);
         app.tap("版本更新");
-        assertEquals("检测到新版本，正在下载", toast());
-        Intent install;
-        do {
-            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (!Intent.ACTION_VIEW.equals(install.getAction()));
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(install.getData().getPath());
-        assertTrue(apk.length() > 0);
+        assertTrue(ShadowToast.showedToast("检测到新版本，正在下载"));
+        assertTrue(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "update.apk").length() > 0);
+        // the download is not signed like the app: the installer stays closed
+        assertEquals("未知错误", toast());
+        assertTrue(app.outside.isEmpty());
     }
 
     @Test

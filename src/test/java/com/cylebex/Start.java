@@ -11,7 +11,7 @@ import java.io.InputStreamReader;
 /**
  * The start command: runs the app in Robolectric against the backend replacement and takes commands from
  * standard input: show (after two seconds pass), tap &lt;id or text&gt;, type &lt;id&gt; &lt;text&gt;, item &lt;id&gt; &lt;position&gt;, swipe &lt;id&gt;,
- * back, quit. It prints the screen after each.
+ * back, launch, open &lt;activity&gt; [name=value ...], quit. It prints the screen after each.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -34,8 +34,10 @@ public class Start {
                     case "item": app.item(w[1], Integer.parseInt(w[2])); break;
                     case "swipe": app.swipe(w[1]); break;
                     case "back": app.back(); break;
+                    case "launch": app.launch(); break;
+                    case "open": app.open(w[1], w.length > 2 ? w[2].split(" ") : new String[0]); break;
                     case "show": app.wait(2000); break;
-                    default: System.out.println("commands: show, tap, type, item, swipe, back, quit"); continue;
+                    default: System.out.println("commands: show, tap, type, item, swipe, back, launch, open, quit"); continue;
                 }
                 System.out.print(app.screen());
             } catch (RuntimeException e) {

@@ -75,6 +75,9 @@ public class StartupTest extends AppTest {
         assertEquals(LoginActivity.class, app.top().getClass());
         File apk = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "update.apk");
         assertTrue(apk.length() > 0);
+        // the download is not signed like the app: the installer stays closed
+        assertEquals("未知错误", toast());
+        assertTrue(app.outside.isEmpty());
         apk.delete();
         app.launch().tap("就不");
         assertEquals(LoginActivity.class, app.top().getClass());

@@ -215,7 +215,7 @@ public class SplashActivity extends BaseActivity {
 			public void onSuccess(ResponseInfo<File> responseInfo) {
 				// 成功后，我们立即安装刚下载完成的apk
 				File newApk = responseInfo.result;
-				if(newApk.exists() && isSignedLikeThisApp(newApk)){
+				if(newApk.exists() && isSignedLikeThisApp(ctx, newApk)){
 					Intent intent = new Intent();  
 					intent.setAction(Intent.ACTION_VIEW);  
 					intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -247,16 +247,16 @@ public class SplashActivity extends BaseActivity {
 	}
 
 
-	private boolean isSignedLikeThisApp(File apk) {
+	public static boolean isSignedLikeThisApp(Context context, File apk) {
 		try {
-			PackageManager pm = getPackageManager();
+			PackageManager pm = context.getPackageManager();
 			PackageInfo archive = pm.getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
-			PackageInfo installed = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
+			PackageInfo installed = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
 			if (archive == null || archive.signatures == null || archive.signatures.length == 0
 					|| installed.signatures == null) {
 				return false;
 			}
-			return getPackageName().equals(archive.packageName)
+			return context.getPackageName().equals(archive.packageName)
 					&& Arrays.equals(archive.signatures, installed.signatures);
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
