@@ -12,11 +12,6 @@ import android.widget.ListView;
 public class RecyclerView extends ListView {
     LayoutManager layoutManager;
 
-    public RecyclerView(Context context) {
-        super(context);
-        setDivider(null);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setDivider(null);
