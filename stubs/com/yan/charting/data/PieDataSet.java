@@ -9,7 +9,6 @@ public class PieDataSet {
     private List<Entry> entries;
     private String label;
     private List<Integer> colors = new ArrayList<Integer>();
-    private float sliceSpace;
     private float selectionShift;
 
     public PieDataSet(List<Entry> entries, String label) {
@@ -26,11 +25,6 @@ public class PieDataSet {
     }
 
     public void setSliceSpace(float sliceSpace) {
-        this.sliceSpace = sliceSpace;
-    }
-
-    public float getSliceSpace() {
-        return sliceSpace;
     }
 
     public void setSelectionShift(float selectionShift) {
