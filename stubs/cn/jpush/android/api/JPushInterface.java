@@ -1,6 +1,5 @@
 // Stand-in for the JPush SDK entry point (cn.jpush.android.api), written from the app's calls. No push
-// service: the registration id is made once per install (UUID) and kept in SharedPreferences "jpush";
-// stopPush keeps a "stopped" flag there.
+// service: the registration id is made once per install (UUID) and kept in SharedPreferences "jpush".
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -34,6 +33,5 @@ public class JPushInterface {
     }
 
     public static void stopPush(Context context) {
-        prefs(context).edit().putBoolean("stopped", true).commit();
     }
 }

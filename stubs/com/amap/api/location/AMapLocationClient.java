@@ -11,12 +11,9 @@ public class AMapLocationClient {
 
     static final String DEFAULT_LOCATION = "39.9087,116.3975,北京市,北京市,东城区,东长安街,1号";
 
-    private Context context;
     private AMapLocationListener listener;
-    private AMapLocationClientOption option;
 
     public AMapLocationClient(Context context) {
-        this.context = context;
     }
 
     public void setLocationListener(AMapLocationListener listener) {
@@ -24,7 +21,6 @@ public class AMapLocationClient {
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
-        this.option = option;
     }
 
     public void startLocation() {
