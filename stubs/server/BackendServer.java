@@ -610,8 +610,6 @@ public class BackendServer {
         if (dept != null) me.deptId = dept;
         if (pos != null) me.posId = pos;
         if (p.containsKey("remark")) me.remark = p.get("remark");
-        if (p.containsKey("email")) me.email = p.get("email");
-        if (p.containsKey("wechat")) me.wechat = p.get("wechat");
         return ret("EDIT_USER_OK", null);
     }
 
