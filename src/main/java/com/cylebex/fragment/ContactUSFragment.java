@@ -6,24 +6,24 @@ import com.cylebex.R;
 
 public class ContactUSFragment extends BaseFragment {
 
-    @Override
-    public View createFragmentView() {
-        mTitle = "联系我们";
-        return setContentView(R.layout.fragment_contact_us);
-    }
+	@Override
+	public View createFragmentView() {
+		mTitle = "联系我们";
+		return setContentView(R.layout.fragment_contact_us);
+	}
 
-    @Override
-    public void initFindViewById() {
-        iv_previous_page2.setOnClickListener(new View.OnClickListener() {
+	@Override
+	public void initFindViewById() {
+		iv_previous_page2.setOnClickListener(new View.OnClickListener() {
 
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-    }
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
 
-    @Override
-    public void initViewData() {
-    }
+	@Override
+	public void initViewData() {
+	}
 }

@@ -19,7 +19,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     private int mScrollX;
     private int mContentWidth;
     private GestureDetector mGesture;
-    // the children are taken from the adapter again only after the data changed
+    // 只在数据变化后才重新从 adapter 取子 View
     private boolean mDataChanged = true;
     private DataSetObserver mDataObserver = new DataSetObserver() {
         @Override
