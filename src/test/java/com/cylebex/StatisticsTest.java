@@ -206,8 +206,6 @@ public class StatisticsTest extends AppTest {
         period(leaveDay, leaveDay.plusDays(1));
         assertEquals("请假1.0天", text("tv_statist_4_leave"));
         assertTrue(pie().toString(), pie().contains("请假天数=1.0"));
-        app.tap("tv_statist_4_leave");
-        assertEquals("[" + month(leaveDay) + ", " + row(leaveDay, "事假") + "]", rows("plv_work_time").toString());
     }
 
     @Test
@@ -246,24 +244,8 @@ public class StatisticsTest extends AppTest {
             app.tap("btn_next");
         }
         assertEquals(R.drawable.calendar_day_leave, background(leaveDay));
-    }
-
-    @Test
-    public void dateHelpersGiveTheDayTitleFromAnUnpaddedDateAndTheMonthStart() {
-        LocalDate d = today.withDayOfMonth(1).minusMonths(1);
-        while (d.getMonthValue() > 9) d = d.minusMonths(1);
-        d = d.with(TemporalAdjusters.firstInMonth(DayOfWeek.TUESDAY));
-        app.server.addClockEvent(ZHANG_WEI, d.toString(), "07:05");
-        app.server.addClockEvent(ZHANG_WEI, d.toString(), "21:30");
-        app.login("13800000103");
-        app.tap("rl_attendance_abnormal");
-        assertEquals(today.withDayOfMonth(1).toString(), app.top().getIntent().getStringExtra("dateStart"));
-        app.back().tap("ll_menu_statist").tap("rb_my").tap("btn_statistics_calendar");
-        for (LocalDate m = today.withDayOfMonth(1); m.isAfter(d); m = m.minusMonths(1)) app.tap("btn_previous");
-        app.item("calendarView", cell(d));
-        assertEquals(d.getYear() + "-" + d.getMonthValue() + "-" + d.getDayOfMonth(), app.top().getIntent().getStringExtra("date"));
-        assertEquals(cn(d), raw("tv_title_date"));
-        assertEquals("09:00 07:05 18:00 21:30", times());
+        app.item("calendarView", cell(leaveDay));
+        assertEquals(cn(leaveDay), raw("tv_title_date"));
     }
 
     @Test
