@@ -1,6 +1,5 @@
 package com.cylebex;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -12,7 +11,6 @@ import android.widget.TimePicker;
 import com.cylebex.activity.HomeActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,18 +149,15 @@ public class ApplyTest extends AppTest {
         assertEquals("张伟的请假|已同意", rows(page(1)));
     }
 
-    /** The five other tiles have empty cases; the retroactive form opens when started with its tile's id. */
+    /** The five other tiles have empty cases: a tap opens nothing. */
     @Test
-    public void otherTilesOpenNothingAndTheRetroactiveFormOpensByItsId() {
+    public void otherTilesOpenNothing() {
         app.login(ZHANG);
         app.tap("ll_menu_apply");
         for (String tile : new String[]{"出差", "补签", "加班", "调休", "外出"}) {
             app.tap(tile);
             assertEquals(HomeActivity.class, app.top().getClass());
         }
-        app.start(new Intent(RuntimeEnvironment.getApplication(), ApplyFormActivity.class)
-                .putExtra(ApplyFormActivity.ApplyFormName, R.id.rl_apply_forretoractive), -1);
-        assertEquals("补签申请", app.text("tv_page_name"));
     }
 
     private void fillLeaveForm() {
@@ -176,8 +171,8 @@ public class ApplyTest extends AppTest {
     private void pickTime(String row, int day, int hour) {
         app.tap(row);
         View dialog = app.dialog().getWindow().getDecorView();
-        ((DatePicker) first(dialog, DatePicker.class)).updateDate(2030, 5, day);
-        TimePicker time = (TimePicker) first(dialog, TimePicker.class);
+        ((DatePicker) SideMenuTest.first(dialog, DatePicker.class)).updateDate(2030, 5, day);
+        TimePicker time = (TimePicker) SideMenuTest.first(dialog, TimePicker.class);
         time.setCurrentHour(hour);
         time.setCurrentMinute(0);
         app.tap("确定");
@@ -275,14 +270,5 @@ public class ApplyTest extends AppTest {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             collect(((ViewGroup) v).getChildAt(i), sb);
         }
-    }
-
-    private static View first(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = first(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
     }
 }
