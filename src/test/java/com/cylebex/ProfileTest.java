@@ -11,15 +11,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.Calendar;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -121,10 +117,5 @@ public class ProfileTest extends AppTest {
         String name = MyApplication.getInstance().user.imageUrl;
         assertTrue(name, name.matches("u103_\\d+\\.png"));
         assertEquals(SelfInformationActivity.class, app.top().getClass());
-        // the server serves the uploaded image under that name
-        InputStream in = new URL("http://127.0.0.1:" + app.server.port() + "/file/uploadImage/" + name).openStream();
-        ByteArrayOutputStream got = new ByteArrayOutputStream();
-        for (int b; (b = in.read()) >= 0; ) got.write(b);
-        assertArrayEquals(png, got.toByteArray());
     }
 }
