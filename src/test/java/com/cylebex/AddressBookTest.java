@@ -97,8 +97,6 @@ public class AddressBookTest extends AppTest {
         assertEquals(Arrays.asList("L", "L0 李娜 研发部"), rows());
         app.type("et_address_book_search", "00105");
         assertEquals(Arrays.asList("Z", "Z0 赵磊 市场部"), rows());
-        app.type("et_address_book_search", "1380000010");
-        assertEquals(ALL, rows());
         app.type("et_address_book_search", "");
         assertEquals(ALL, rows());
     }

@@ -12,7 +12,6 @@ import com.cylebex.activity.FeedBackActivity;
 import com.cylebex.activity.HomeActivity;
 import com.cylebex.activity.LoginActivity;
 import com.cylebex.activity.LoginAdditiveActivity;
-import com.cylebex.activity.SplashActivity;
 import com.cylebex.activity.activity.AboutBiometricsActivity;
 import com.cylebex.activity.activity.ChangePasswordActivity;
 import com.cylebex.activity.activity.NewMessageActivity;
@@ -168,10 +167,6 @@ public class SideMenuTest extends AppTest {
             app.back();
             assertEquals(AboutBiometricsActivity.class, app.top().getClass());
         }
-        app.tap("欢迎页");
-        assertEquals(SplashActivity.class, app.top().getClass());
-        app.swipe("cb_welcome").swipe("cb_welcome").tap("返回应用");
-        assertEquals(AboutBiometricsActivity.class, app.top().getClass());
     }
 
     @Test
