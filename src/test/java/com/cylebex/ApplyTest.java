@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.cylebex.activity.HomeActivity;
@@ -31,8 +30,8 @@ public class ApplyTest extends AppTest {
         tile("rl_apply_forleave");
         fillLeaveForm();
         app.tap("apply_item_2_pick_department").tap("市场部");
-        pickApprover("研发部", "李娜");
-        pickApprover("总经办", "王建国");
+        pickApprover(1, 0); // 研发部, 李娜
+        pickApprover(0, 0); // 总经办, 王建国
         app.tap("提交");
         assertEquals(ApplyResultActivity.class, app.top().getClass());
         assertEquals("张伟的请假", app.text("tv_page_name"));
@@ -52,7 +51,7 @@ public class ApplyTest extends AppTest {
         switchTo(LI);
         tile("rl_apply_tome");
         assertEquals("张伟的请假|待审批", rows(page(0)));
-        row("张伟的请假");
+        app.item("lvApply", 0);
         assertTrue(shows("同意") && shows("拒绝"));
         assertFalse(shows("撤销"));
         app.tap("同意").type("et_opinion", "好好休息").tap("tv_opinion_confirm");
@@ -67,7 +66,7 @@ public class ApplyTest extends AppTest {
         switchTo(WANG);
         tile("rl_apply_tome");
         assertEquals("张伟的请假|待审批", rows(page(0)));
-        row("张伟的请假").tap("同意").tap("tv_opinion_confirm");
+        app.item("lvApply", 0).tap("同意").tap("tv_opinion_confirm");
         assertEquals("李娜|已同意(好好休息)|王建国|已同意", flow());
         assertEquals(R.drawable.iv_msg_approve_ok, stamp());
 
@@ -84,13 +83,13 @@ public class ApplyTest extends AppTest {
         app.login(ZHANG);
         tile("rl_apply_forleave");
         fillLeaveForm();
-        pickApprover("研发部", "李娜");
-        pickApprover("总经办", "王建国");
-        pickApprover("研发部", "张伟");
-        pickApprover("研发部", "李娜");
-        assertEquals("李娜|王建国", texts(app.find("hlv_apply_approve_man")));
+        pickApprover(1, 0); // 研发部, 李娜
+        pickApprover(0, 0); // 总经办, 王建国
+        pickApprover(1, 1); // 研发部, 张伟
+        pickApprover(1, 0); // 研发部, 李娜
+        assertEquals("李娜|王建国|", Driver.texts(app.find("hlv_apply_approve_man")));
         app.item("hlv_apply_approve_man", 0);
-        assertEquals("王建国", texts(app.find("hlv_apply_approve_man")));
+        assertEquals("王建国|", Driver.texts(app.find("hlv_apply_approve_man")));
         app.tap("提交");
         assertEquals("王建国", flow());
         assertEquals("所在部门：研发部", app.text("tv_apply_approve_department"));
@@ -112,7 +111,7 @@ public class ApplyTest extends AppTest {
         assertEquals("请填写请假事由", submit());
         app.type("et_apply_forleave_reason", "看牙");
         assertEquals("请填写审批人", submit());
-        pickApprover("研发部", "李娜");
+        pickApprover(1, 0); // 研发部, 李娜
         assertEquals("结束时间必须大于开始时间", submit());
         assertEquals(ApplyFormActivity.class, app.top().getClass());
         home();
@@ -129,7 +128,7 @@ public class ApplyTest extends AppTest {
         app.tap("rb_apply_i_has_approve");
         assertEquals("赵磊的请假|已同意", rows(page(1)));
         app.tap("rb_apply_need_i_approve");
-        row("赵磊的请假");
+        app.item("lvApply", 0);
         assertEquals("陈静|王建国", flow());
         app.tap("拒绝").type("et_opinion", "本周人手不足").tap("tv_opinion_confirm");
         assertEquals("陈静|已拒绝(本周人手不足)|王建国", flow());
@@ -139,7 +138,7 @@ public class ApplyTest extends AppTest {
         assertEquals("", rows(page(0)));
         app.tap("rb_apply_i_has_approve");
         assertEquals("赵磊的请假|已拒绝|赵磊的请假|已同意", rows(page(1)));
-        row("赵磊的请假");
+        app.item("lvApply", 0);
         assertTrue(shows("撤销"));
         assertFalse(shows("同意"));
 
@@ -171,30 +170,19 @@ public class ApplyTest extends AppTest {
     private void pickTime(String row, int day, int hour) {
         app.tap(row);
         View dialog = app.dialog().getWindow().getDecorView();
-        ((DatePicker) SideMenuTest.first(dialog, DatePicker.class)).updateDate(2030, 5, day);
-        TimePicker time = (TimePicker) SideMenuTest.first(dialog, TimePicker.class);
+        ((DatePicker) Driver.firstOf(dialog, DatePicker.class)).updateDate(2030, 5, day);
+        TimePicker time = (TimePicker) Driver.firstOf(dialog, TimePicker.class);
         time.setCurrentHour(hour);
         time.setCurrentMinute(0);
         app.tap("确定");
     }
 
-    /** "+" on the form, then the department and the person in PickApprovedManActivity. */
-    private void pickApprover(String department, String name) {
+    /** "+" on the form, then the department's and the person's rows in PickApprovedManActivity. */
+    private void pickApprover(int department, int person) {
         AdapterView<?> chosen = (AdapterView<?>) app.find("hlv_apply_approve_man");
         app.item("hlv_apply_approve_man", chosen.getAdapter().getCount() - 1);
         assertEquals(PickApprovedManActivity.class, app.top().getClass());
-        row(department);
-        row(name);
-    }
-
-    /** Taps the first list row showing the text. */
-    private Driver row(String text) {
-        View v = app.find(text);
-        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-        AdapterView<?> list = (AdapterView<?>) v.getParent();
-        int position = list.getPositionForView(v);
-        list.performItemClick(v, position, list.getAdapter().getItemId(position));
-        return app.settle();
+        app.item("lvApply", department).item("lvApply", person);
     }
 
     private String submit() {
@@ -223,7 +211,7 @@ public class ApplyTest extends AppTest {
         home();
         app.tap("ll_menu_my_attendance").tap("iv_2_new_message");
         assertEquals(MsgListActivity.class, app.top().getClass());
-        String all = texts(app.find("rv_msg_list")).replace("\n", "|");
+        String all = Driver.texts(app.find("rv_msg_list")).replace("\n", "|");
         app.back();
         return all.split("\\|查看详情")[0].replaceFirst("^[^|]*\\|", "");
     }
@@ -235,12 +223,12 @@ public class ApplyTest extends AppTest {
 
     /** A list's rows as "title|state|…", without their times. */
     private String rows(View list) {
-        return texts(list).replaceAll("\\|\\d\\d:\\d\\d", "").replace("暂无数据", "");
+        return Driver.texts(list).replaceAll("\\|\\d\\d:\\d\\d", "").replace("暂无数据", "").replaceAll("\\|$", "");
     }
 
     /** The approval timeline as "name|state(opinion)|…", without times. */
     private String flow() {
-        return texts(app.find("lv_apply_flow")).replaceAll("\\|\\d{4}\\.\\d\\d\\.\\d\\d \\d\\d:\\d\\d", "");
+        return Driver.texts(app.find("lv_apply_flow")).replaceAll("\\|\\d{4}\\.\\d\\d\\.\\d\\d \\d\\d:\\d\\d", "").replaceAll("\\|$", "");
     }
 
     /** The result stamp shown on the detail, by its drawable. */
@@ -254,21 +242,6 @@ public class ApplyTest extends AppTest {
             return true;
         } catch (IllegalArgumentException e) {
             return false;
-        }
-    }
-
-    /** The visible non-empty texts under a view, joined by "|". */
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        collect(v, sb);
-        return sb.length() == 0 ? "" : sb.substring(1);
-    }
-
-    private static void collect(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).length() > 0) sb.append('|').append(((TextView) v).getText());
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            collect(((ViewGroup) v).getChildAt(i), sb);
         }
     }
 }

@@ -265,9 +265,15 @@ public class Driver {
         return ((TextView) find(id)).getText().toString();
     }
 
-    /** Every TextView's text under a view, each followed by '|'. */
+    /** The visible non-empty texts under a view, each followed by '|'; a list not laid out (in a row) gives its adapter's rows. */
     public static String texts(View v) {
-        StringBuilder sb = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
+        if (v.getVisibility() != View.VISIBLE) return "";
+        StringBuilder sb = new StringBuilder(v instanceof TextView && ((TextView) v).length() > 0 ? ((TextView) v).getText() + "|" : "");
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getChildCount() == 0 && ((AdapterView<?>) v).getAdapter() != null) {
+            for (int i = 0; i < ((AdapterView<?>) v).getAdapter().getCount(); i++) {
+                sb.append(texts(((AdapterView<?>) v).getAdapter().getView(i, null, (ViewGroup) v)));
+            }
+        }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             sb.append(texts(((ViewGroup) v).getChildAt(i)));
         }
@@ -330,7 +336,8 @@ public class Driver {
         return settle();
     }
 
-    private static View firstOf(View v, Class<?> type) {
+    /** The first view of a type under a view. */
+    public static View firstOf(View v, Class<?> type) {
         if (type.isInstance(v)) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

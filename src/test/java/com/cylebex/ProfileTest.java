@@ -74,7 +74,7 @@ public class ProfileTest extends AppTest {
 
     private void birthday(int year) {
         app.tap("tv_selfinformation_birthday");
-        ((DatePicker) SideMenuTest.first(app.dialog().getWindow().getDecorView(), DatePicker.class)).updateDate(year, 0, 15);
+        ((DatePicker) Driver.firstOf(app.dialog().getWindow().getDecorView(), DatePicker.class)).updateDate(year, 0, 15);
         app.tap("确定");
     }
 

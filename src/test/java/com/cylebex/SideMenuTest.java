@@ -2,7 +2,6 @@ package com.cylebex;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -36,20 +35,11 @@ public class SideMenuTest extends AppTest {
     private void pick(String field, int day, int hour, int minute) {
         app.tap(field);
         View dialog = app.dialog().getWindow().getDecorView();
-        ((DatePicker) first(dialog, DatePicker.class)).updateDate(2030, 5, day);
-        TimePicker time = (TimePicker) first(dialog, TimePicker.class);
+        ((DatePicker) Driver.firstOf(dialog, DatePicker.class)).updateDate(2030, 5, day);
+        TimePicker time = (TimePicker) Driver.firstOf(dialog, TimePicker.class);
         time.setCurrentHour(hour);
         time.setCurrentMinute(minute);
         app.tap("确定");
-    }
-
-    static View first(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = first(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private static String toast() {

@@ -1,8 +1,6 @@
 package com.cylebex;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
@@ -64,15 +62,8 @@ public class StatisticsTest extends AppTest {
 
     private void pick(String button, LocalDate d) {
         app.tap(button);
-        datePicker(app.dialog().getWindow().getDecorView()).updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
+        ((DatePicker) Driver.firstOf(app.dialog().getWindow().getDecorView(), DatePicker.class)).updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
         app.tap("确定");
-    }
-
-    private static DatePicker datePicker(View v) {
-        if (v instanceof DatePicker) return (DatePicker) v;
-        DatePicker p = null;
-        for (int i = 0; p == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) p = datePicker(((ViewGroup) v).getChildAt(i));
-        return p;
     }
 
     private void period(LocalDate from, LocalDate to) {
@@ -104,20 +95,8 @@ public class StatisticsTest extends AppTest {
         AdapterView<?> list = (AdapterView<?>) app.find(listId);
         Adapter a = list.getAdapter();
         List<String> l = new ArrayList<>();
-        for (int i = 0; i < a.getCount(); i++) l.add(texts(a.getView(i, null, list)).trim());
+        for (int i = 0; i < a.getCount(); i++) l.add(Driver.texts(a.getView(i, null, list)).replace('|', ' ').trim());
         return l;
-    }
-
-    private static String texts(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        if (v instanceof TextView) return ((TextView) v).getText().length() == 0 ? "" : ((TextView) v).getText() + " ";
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof AdapterView) {
-            Adapter a = ((AdapterView<?>) v).getAdapter();
-            for (int i = 0; i < a.getCount(); i++) sb.append(texts(a.getView(i, null, (ViewGroup) v)));
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
     }
 
     private static String cn(LocalDate d) {
