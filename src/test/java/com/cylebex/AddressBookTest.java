@@ -1,11 +1,9 @@
 package com.cylebex;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,15 +12,14 @@ import com.cylebex.view.SectionedBaseAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The address-book tab: jobs 29-34, the pinyin index, search, the letter jump and the sectioned list. */
 public class AddressBookTest extends AppTest {
@@ -63,10 +60,6 @@ public class AddressBookTest extends AppTest {
             if (row.findViewById(R.id.tv_staff_name) != null && name.equals(text(row, R.id.tv_staff_name))) return row;
         }
         throw new AssertionError("no row " + name);
-    }
-
-    private Intent nextOutsideIntent() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Puts a finger on a letter of the side bar and keeps it there; the top visible row is returned. */
@@ -113,10 +106,7 @@ public class AddressBookTest extends AppTest {
     @Test
     public void phoneIconCallsTheColleague() {
         row("李娜").findViewById(R.id.iv_address_book_phone).performClick();
-        app.settle();
-        Intent call = nextOutsideIntent();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:13800000102", call.getDataString());
+        assertTrue(app.settle().screen().contains("== started: android.intent.action.CALL tel:13800000102\n"));
     }
 
     @Test
@@ -136,22 +126,9 @@ public class AddressBookTest extends AppTest {
         app.tap("rl_selfinformation_dial_phone");
         assertTrue(app.screen(), app.screen().contains("- TextView \"选择要拨打的电话\"\n  - TextView \"13800000101\"\n"
                 + "  - TextView \"010-6288101\"\n  - TextView \"取消\""));
-        View content = app.top().findViewById(android.R.id.content);
-        View choice = lastWithText((ViewGroup) content, "010-6288101");
-        choice.performClick();
-        app.settle();
-        assertEquals("tel:010-6288101", nextOutsideIntent().getDataString());
-        assertTrue(app.screen(), !app.screen().contains("选择要拨打的电话"));
-    }
-
-    private static View lastWithText(ViewGroup g, String text) {
-        View found = null;
-        for (int i = 0; i < g.getChildCount(); i++) {
-            View c = g.getChildAt(i);
-            if (c instanceof TextView && text.equals(((TextView) c).getText().toString())) found = c;
-            if (c instanceof ViewGroup && lastWithText((ViewGroup) c, text) != null) found = lastWithText((ViewGroup) c, text);
-        }
-        return found;
+        String called = app.tap("010-6288101").screen();
+        assertTrue(called, called.contains("== started: android.intent.action.CALL tel:010-6288101\n"));
+        assertFalse(called, called.contains("选择要拨打的电话"));
     }
 
     @Test
@@ -173,8 +150,7 @@ public class AddressBookTest extends AppTest {
             names.add(text(members.getAdapter().getView(i, null, members), R.id.tv_staff_name));
         }
         assertEquals(Arrays.asList("李娜", "张伟", "黄敏"), names);
-        app.tap("iv_address_book_phone");
-        assertEquals("tel:13800000102", nextOutsideIntent().getDataString());
+        assertTrue(app.tap("iv_address_book_phone").screen().contains("== started: android.intent.action.CALL tel:13800000102\n"));
         app.tap("张伟");
         assertEquals(UserInfoActivity.class, app.top().getClass());
         assertTrue(app.screen(), app.screen().contains("tv_selfinformation_name TextView \"张伟\""));

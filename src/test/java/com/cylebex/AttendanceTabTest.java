@@ -1,7 +1,6 @@
 package com.cylebex;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -50,7 +49,7 @@ public class AttendanceTabTest extends AppTest {
 
     /** 孙丽 (108) is seeded not activated, so she has no clock events at all; she activates her account. */
     private void activateSunLi() {
-        app.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), -1);
+        app.open("LoginActivity");
         app.tap("btn_register").type("et_register_shoujihao", "13800000108").tap("bt_register_yanzhengma");
         app.type("et_register_yanzhengma", app.server.lastCode("13800000108")).tap("bt_register_next");
         app.type("et_reregister_password", "123456").type("et_reregister_password2", "123456").tap("bt_reregister_zhuce");

@@ -70,16 +70,21 @@ public class Driver {
 
     /** Logs in from the login screen with a seeded account (password 123456); the home screen opens. */
     public Driver login(String mobile) {
-        start(new Intent(RuntimeEnvironment.getApplication(), com.cylebex.activity.LoginActivity.class), -1);
+        open("LoginActivity");
         return type("et_login_username", mobile).type("et_login_password", "123456").tap("btn_login");
     }
 
     /** Starts a manifest activity by its simple name with extras name=value, as strings ("true"/"false" as booleans), as am start would. */
-    public Driver open(String name, String... extras) throws PackageManager.NameNotFoundException {
+    public Driver open(String name, String... extras) {
         begin();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        for (ActivityInfo a : RuntimeEnvironment.getApplication().getPackageManager()
-                .getPackageInfo(pkg, PackageManager.GET_ACTIVITIES).activities) {
+        ActivityInfo[] activities;
+        try {
+            activities = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(pkg, PackageManager.GET_ACTIVITIES).activities;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        for (ActivityInfo a : activities) {
             if (!a.name.endsWith("." + name)) continue;
             Intent intent = new Intent().setClassName(pkg, a.name);
             for (String e : extras) {
@@ -383,7 +388,8 @@ public class Driver {
         if (v.getVisibility() != View.VISIBLE || offPage(v)) return;
         String id = idName(v);
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
-        Drawable picture = v instanceof ImageView && ((ImageView) v).getDrawable() != null ? ((ImageView) v).getDrawable().getCurrent() : null;
+        Drawable picture = !(v instanceof ImageView) ? null : ((ImageView) v).getDrawable() != null ? ((ImageView) v).getDrawable() : v.getBackground();
+        if (picture != null) picture = picture.getCurrent();
         if (id != null || (text != null && text.length() > 0) || picture instanceof BitmapDrawable) {
             for (int i = 0; i < depth; i++) sb.append("  ");
             sb.append(id == null ? "-" : id).append(' ').append(v.getClass().getSimpleName());

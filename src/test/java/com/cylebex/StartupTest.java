@@ -135,7 +135,7 @@ public class StartupTest extends AppTest {
 
     @Test
     public void loginOpensHomeWithTheUsersAttendance() {
-        app.start(new android.content.Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), -1);
+        app.open("LoginActivity");
         assertEquals("点道v1.0版", app.text("tv_login_version"));
         app.type("et_login_username", "13800000102").type("et_login_password", "123456").tap("btn_login");
         assertEquals(HomeActivity.class, app.top().getClass());
@@ -146,14 +146,14 @@ public class StartupTest extends AppTest {
 
     @Test
     public void loginAcceptsAnAlreadyHashedPassword() {
-        app.start(new android.content.Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), -1);
+        app.open("LoginActivity");
         app.type("et_login_username", "13800000105").type("et_login_password", SHA_123456).tap("btn_login");
         assertEquals(HomeActivity.class, app.top().getClass());
     }
 
     @Test
     public void loginRefusalsAndTheirMessages() {
-        app.start(new android.content.Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), -1);
+        app.open("LoginActivity");
         String[][] cases = {
                 {"", "123456", "用户名不能为空"},
                 {"1380000010a", "123456", "手机号填写错误"},
@@ -171,7 +171,7 @@ public class StartupTest extends AppTest {
 
     @Test
     public void activateAnAccountWithTheCodeAndANewPassword() {
-        app.start(new android.content.Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), -1);
+        app.open("LoginActivity");
         app.tap("注册");
         String code = requestCode("13800000108");
         assertEquals("请设置密码激活您的账号", toast());
@@ -187,7 +187,7 @@ public class StartupTest extends AppTest {
 
     @Test
     public void resetAForgottenPassword() {
-        app.start(new android.content.Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), -1);
+        app.open("LoginActivity");
         app.tap("忘记密码");
         String code = requestCode("13800000103");
         assertEquals("手机号验证成功", toast());
@@ -203,7 +203,7 @@ public class StartupTest extends AppTest {
 
     @Test
     public void codeRequestAndCheckRefusals() {
-        app.start(new android.content.Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), -1);
+        app.open("LoginActivity");
         app.tap("忘记密码");
         requestCode("13900000000");
         assertEquals("手机号未注册，请检查您的输入", toast());
@@ -215,7 +215,7 @@ public class StartupTest extends AppTest {
 
     @Test
     public void newPasswordMustBeRepeatedAndLongEnough() {
-        app.start(new android.content.Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), -1);
+        app.open("LoginActivity");
         app.tap("忘记密码");
         String code = requestCode("13800000106");
         app.type("et_register_yanzhengma", code).tap("下一步");
@@ -232,7 +232,7 @@ public class StartupTest extends AppTest {
 
     @Test
     public void agreementPagesLoadTheirUrls() {
-        app.start(new android.content.Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), -1);
+        app.open("LoginActivity");
         app.tap("注册").tap("《用户协议》");
         assertEquals("服务协议", app.text("tv_page_name"));
         WebView web = (WebView) app.find("web_user_agrement");
@@ -245,7 +245,7 @@ public class StartupTest extends AppTest {
 
     @Test
     public void noviceHelpAndContactUsOpenFromLogin() {
-        app.start(new android.content.Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), -1);
+        app.open("LoginActivity");
         app.tap("新手帮助");
         assertEquals(LoginAdditiveActivity.class, app.top().getClass());
         assertEquals("新手帮助", app.text("tv_page_name"));

@@ -1,6 +1,5 @@
 package com.cylebex;
 
-import android.content.Intent;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
@@ -14,7 +13,6 @@ import com.yan.charting.charts.PieChart;
 import com.yan.charting.data.PieData;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
@@ -254,11 +252,11 @@ public class StatisticsTest extends AppTest {
     public void companyAttendanceByIntentShowsTodaysGroupsAndLeadsToApply() {
         app.server.addClockEvent(ZHANG_WEI, today.toString(), "08:45");
         app.login("13800000103");
-        app.start(new Intent(RuntimeEnvironment.getApplication(), CompanyAttendanceActivity.class).putExtra("departmentName", "研发部"), -1);
+        app.open("CompanyAttendanceActivity", "departmentName=研发部");
         assertEquals("部门考勤详情", text("tv_page_name"));
         assertEquals(">研发部", text("tv_CA_section_name"));
         app.back();
-        app.start(new Intent(RuntimeEnvironment.getApplication(), CompanyAttendanceActivity.class).putExtra("isCompany", true), -1);
+        app.open("CompanyAttendanceActivity", "isCompany=true");
         assertEquals("公司考勤详情", text("tv_page_name"));
         assertEquals(today.toString().substring(0, 7), text("tv_calendar_title"));
         List<String> rows = rows("lvl_CA_content");
@@ -275,7 +273,7 @@ public class StatisticsTest extends AppTest {
     @Test
     public void companyAttendanceListByIntentShowsTheDepartmentsStaff() {
         app.login("13800000103");
-        app.start(new Intent(RuntimeEnvironment.getApplication(), CompanyAtdListActivity.class), -1);
+        app.open("CompanyAtdListActivity");
         assertEquals("[陈静 市场部 拨号, 赵磊 市场部 拨号]", rows("lv_company_atd").toString());
         app.tap("赵磊");
         assertEquals(UserInfoActivity.class, app.top().getClass());
@@ -285,7 +283,7 @@ public class StatisticsTest extends AppTest {
     @Test
     public void myStatistActivityByIntentShowsFiguresAndChangesPeriod() {
         app.login("13800000103");
-        app.start(new Intent(RuntimeEnvironment.getApplication(), MyStatistActivity.class), -1);
+        app.open("MyStatistActivity");
         assertEquals(leave(leaveDay.getMonth() == today.getMonth()), text("tv_statist_4_leave"));
         app.tap("tv_statist_date").tap("上个月");
         LocalDate last = today.withDayOfMonth(1).minusMonths(1);
