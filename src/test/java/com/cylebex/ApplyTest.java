@@ -3,9 +3,7 @@ package com.cylebex;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.DatePicker;
 import android.widget.ImageView;
-import android.widget.TimePicker;
 
 import com.cylebex.activity.HomeActivity;
 
@@ -101,11 +99,11 @@ public class ApplyTest extends AppTest {
         app.login(ZHANG);
         tile("rl_apply_forleave");
         assertEquals("请填写开始时间", submit());
-        pickTime("ll_apply_starttime", 4, 9);
+        SideMenuTest.pick(app, "ll_apply_starttime", 4, 9, 0);
         assertEquals("请填写请假类型", submit());
         app.tap("et_apply_forleave_type").tap("病假");
         assertEquals("请填写结束时间", submit());
-        pickTime("ll_apply_endtime", 3, 18);
+        SideMenuTest.pick(app, "ll_apply_endtime", 3, 18, 0);
         assertEquals("请填写请假天数", submit());
         app.type("et_apply_forleave_days", "1");
         assertEquals("请填写请假事由", submit());
@@ -161,20 +159,9 @@ public class ApplyTest extends AppTest {
 
     private void fillLeaveForm() {
         app.tap("et_apply_forleave_type").tap("病假");
-        pickTime("ll_apply_starttime", 3, 9);
-        pickTime("ll_apply_endtime", 4, 12);
+        SideMenuTest.pick(app, "ll_apply_starttime", 3, 9, 0);
+        SideMenuTest.pick(app, "ll_apply_endtime", 4, 12, 0);
         app.type("et_apply_forleave_days", "1.5").type("et_apply_forleave_reason", "看牙");
-    }
-
-    /** Picks 2030-06-day hour:00 in the app's date-time dialog opened from the given row. */
-    private void pickTime(String row, int day, int hour) {
-        app.tap(row);
-        View dialog = app.dialog().getWindow().getDecorView();
-        ((DatePicker) Driver.firstOf(dialog, DatePicker.class)).updateDate(2030, 5, day);
-        TimePicker time = (TimePicker) Driver.firstOf(dialog, TimePicker.class);
-        time.setCurrentHour(hour);
-        time.setCurrentMinute(0);
-        app.tap("确定");
     }
 
     /** "+" on the form, then the department's and the person's rows in PickApprovedManActivity. */

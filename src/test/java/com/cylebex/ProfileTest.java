@@ -1,6 +1,5 @@
 package com.cylebex;
 
-import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.cylebex.activity.activity.EditUserRemarks;
@@ -73,9 +72,7 @@ public class ProfileTest extends AppTest {
     }
 
     private void birthday(int year) {
-        app.tap("tv_selfinformation_birthday");
-        ((DatePicker) Driver.firstOf(app.dialog().getWindow().getDecorView(), DatePicker.class)).updateDate(year, 0, 15);
-        app.tap("确定");
+        app.tap("tv_selfinformation_birthday").type("day", "15").type("month", "Jan").type("year", "" + year).tap("确定");
     }
 
     @Test

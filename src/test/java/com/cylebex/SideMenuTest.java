@@ -1,10 +1,7 @@
 package com.cylebex;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.DatePicker;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import com.cylebex.activity.FeedBackActivity;
 import com.cylebex.activity.HomeActivity;
@@ -31,15 +28,10 @@ public class SideMenuTest extends AppTest {
         app.login("13800000103").tap("iv_2_menu").tap(entry);
     }
 
-    /** Picks a date and time in the app's picker dialog opened from the given field. */
-    private void pick(String field, int day, int hour, int minute) {
-        app.tap(field);
-        View dialog = app.dialog().getWindow().getDecorView();
-        ((DatePicker) Driver.firstOf(dialog, DatePicker.class)).updateDate(2030, 5, day);
-        TimePicker time = (TimePicker) Driver.firstOf(dialog, TimePicker.class);
-        time.setCurrentHour(hour);
-        time.setCurrentMinute(minute);
-        app.tap("确定");
+    /** Picks 2030-06-day hour:minute in the date-time dialog opened from the field (year and hour last: they don't carry over). */
+    static void pick(Driver app, String field, int day, int hour, int minute) {
+        app.tap(field).type("day", "" + day).type("month", "Jun").type("year", "2030")
+                .type("minute", "" + minute).type("hour", "" + hour).tap("确定");
     }
 
     private static String toast() {
@@ -50,16 +42,16 @@ public class SideMenuTest extends AppTest {
     public void bookMeetingRoomAndTheServerHoldsIt() {
         menu("ll_menu_order_room");
         assertTrue(app.screen(), app.screen().contains("tv_orderroom_name TextView \"第二会议室\""));
-        pick("et_activity_order_starttime", 3, 9, 0);
-        pick("et_activity_order_endtime", 3, 10, 0);
+        pick(app, "et_activity_order_starttime", 3, 9, 0);
+        pick(app, "et_activity_order_endtime", 3, 10, 0);
         assertEquals("2030-06-03 09:00", ((TextView) app.find("et_activity_order_starttime")).getText().toString());
         app.item("gv_orderroom_department", 1).tap("bt_activity_orderroom_yes");
         assertEquals(OrderRoomOkActivity.class, app.top().getClass());
         assertTrue(app.screen(), app.screen().contains("预约详情"));
         // back on the booking page, an overlapping booking of the same room is refused by the server
         app.tap("titleback");
-        pick("et_activity_order_starttime", 3, 9, 30);
-        pick("et_activity_order_endtime", 3, 10, 30);
+        pick(app, "et_activity_order_starttime", 3, 9, 30);
+        pick(app, "et_activity_order_endtime", 3, 10, 30);
         app.tap("bt_activity_orderroom_yes");
         assertEquals(HomeActivity.class, app.top().getClass());
         assertEquals("预约时间冲突，房间已被占用", toast());
@@ -71,11 +63,11 @@ public class SideMenuTest extends AppTest {
     @Test
     public void bookingIsRefusedWithoutRoomOrWithEndBeforeStart() {
         menu("ll_menu_order_room");
-        pick("et_activity_order_starttime", 4, 14, 0);
-        pick("et_activity_order_endtime", 4, 15, 0);
+        pick(app, "et_activity_order_starttime", 4, 14, 0);
+        pick(app, "et_activity_order_endtime", 4, 15, 0);
         app.tap("bt_activity_orderroom_yes");
         assertEquals("用户与设备不在同一组织下", toast());
-        pick("et_activity_order_endtime", 4, 13, 0);
+        pick(app, "et_activity_order_endtime", 4, 13, 0);
         app.item("gv_orderroom_department", 2).tap("bt_activity_orderroom_yes");
         assertEquals("开始时间在预约时间之后", toast());
         assertEquals(HomeActivity.class, app.top().getClass());

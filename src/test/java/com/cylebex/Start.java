@@ -9,9 +9,8 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
 /**
- * The start command: runs the app in Robolectric against the backend replacement and takes commands from
- * standard input: show (after two seconds pass), tap &lt;id or text&gt;, type &lt;id&gt; &lt;text&gt;, item &lt;id&gt; &lt;position&gt;, swipe &lt;id&gt;,
- * back, launch, open &lt;activity&gt; [name=value ...], quit. It prints the screen after each.
+ * The start command: runs the app in Robolectric against the backend replacement and takes the README's commands
+ * from standard input. It prints the screen after each.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
