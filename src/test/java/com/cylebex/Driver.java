@@ -22,10 +22,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -370,7 +372,7 @@ public class Driver {
         return settle();
     }
 
-    /** The visible screen: the top activity's views, an open dialog's views and the latest toast of the last command. */
+    /** The visible screen: the top activity's views, an open dialog's views, the toasts and outside intents of the last command. */
     public String screen() {
         StringBuilder sb = new StringBuilder("== " + top().getClass().getSimpleName() + "\n");
         dump(top().getWindow().getDecorView(), 0, sb);
@@ -379,7 +381,16 @@ public class Driver {
             sb.append("== dialog\n");
             dump(d.getWindow().getDecorView(), 0, sb);
         }
-        if (ShadowToast.shownToastCount() > toasts) sb.append("== toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (Toast t : shown.subList(Math.min(toasts, shown.size()), shown.size())) {
+            try {
+                Field text = ShadowToast.class.getDeclaredField("text");
+                text.setAccessible(true);
+                sb.append("== toast: ").append(text.get(Shadow.extract(t))).append('\n');
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         for (Intent i : outside) sb.append("== started: ").append(i.getAction()).append(i.getData() != null ? " " + i.getData() : "").append('\n');
         return sb.toString();
     }
