@@ -10,15 +10,13 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 public class RecyclerView extends ListView {
-    LayoutManager layoutManager;
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setDivider(null);
     }
 
+    // The rows are always laid out in a vertical list.
     public void setLayoutManager(LayoutManager layout) {
-        layoutManager = layout;
     }
 
     public void setAdapter(final Adapter adapter) {

@@ -15,11 +15,7 @@ public class SlidingMenu extends FrameLayout {
     public static final int TOUCHMODE_NONE = 2;
     public static final int SLIDING_CONTENT = 1;
 
-    int mode;
-    int touchModeAbove;
-    int shadowWidth;
     int behindOffset;
-    float fadeDegree;
     View menu;
     OnOpenListener onOpenListener;
     OnCloseListener onCloseListener;
@@ -36,18 +32,16 @@ public class SlidingMenu extends FrameLayout {
         super(context);
     }
 
+    // The menu is always on the left in this stand-in.
     public void setMode(int mode) {
-        this.mode = mode;
     }
 
     // Dragging is not offered by this stand-in; the menu only opens through toggle().
     public void setTouchModeAbove(int touchMode) {
-        touchModeAbove = touchMode;
     }
 
     // No shadow drawable is drawn by this stand-in.
     public void setShadowWidthRes(int resId) {
-        shadowWidth = getResources().getDimensionPixelSize(resId);
     }
 
     public void setBehindOffsetRes(int resId) {
@@ -56,7 +50,6 @@ public class SlidingMenu extends FrameLayout {
 
     // No fading is drawn by this stand-in.
     public void setFadeDegree(float degree) {
-        fadeDegree = degree;
     }
 
     public void attachToActivity(Activity activity, int slideStyle) {

@@ -23,7 +23,6 @@ public abstract class Chart<T> extends View {
     private String description = "Description";
     private float descriptionTextSize = 8f;
     private float[] extraOffsets = new float[4];
-    private float dragDecelerationFrictionCoef = 0.9f;
     private boolean touchEnabled = true;
     private OnChartValueSelectedListener listener;
 
@@ -52,8 +51,8 @@ public abstract class Chart<T> extends View {
         extraOffsets = new float[] { left, top, right, bottom };
     }
 
+    // No dragging in this stand-in.
     public void setDragDecelerationFrictionCoef(float coef) {
-        dragDecelerationFrictionCoef = coef;
     }
 
     public void setTouchEnabled(boolean enabled) {

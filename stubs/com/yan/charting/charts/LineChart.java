@@ -1,7 +1,7 @@
 // Stand-in for the charting fork's (com.yan.charting) line chart view, written from the app's calls.
 // Draws each data set as a polyline with circles over the visible x-range (moveViewToX /
 // setVisibleXRangeMaximum), the left axis' bounds and grid lines, and the x axis line; a tap selects
-// the entry nearest in x. Dragging and scaling are kept as settings only.
+// the entry nearest in x. Dragging, scaling, pinch zoom and a grid background are not offered.
 package com.yan.charting.charts;
 
 import android.content.Context;
@@ -22,10 +22,6 @@ public class LineChart extends Chart<LineData> {
     private YAxis axisLeft = new YAxis();
     private YAxis axisRight = new YAxis();
     private String noDataTextDescription;
-    private boolean dragEnabled = true;
-    private boolean scaleEnabled = true;
-    private boolean drawGridBackground = true;
-    private boolean pinchZoom;
     private float visibleXRangeMaximum = Float.MAX_VALUE;
     private float viewX;
     // the mapping of the last drawing, for taps
@@ -41,19 +37,15 @@ public class LineChart extends Chart<LineData> {
     }
 
     public void setDragEnabled(boolean enabled) {
-        dragEnabled = enabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
-        scaleEnabled = enabled;
     }
 
     public void setDrawGridBackground(boolean enabled) {
-        drawGridBackground = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        pinchZoom = enabled;
     }
 
     public XAxis getXAxis() {

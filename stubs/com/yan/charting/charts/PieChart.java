@@ -21,7 +21,6 @@ public class PieChart extends Chart<PieData> {
 
     private boolean usePercentValues;
     private boolean drawHole = true;
-    private boolean rotationEnabled = true;
     private boolean drawSliceText = true;
     private int holeColor = 0xFFFFFFFF;
     private int transparentCircleColor = 0xFFFFFFFF;
@@ -29,8 +28,6 @@ public class PieChart extends Chart<PieData> {
     private float holeRadius = 50f;
     private float transparentCircleRadius = 55f;
     private float rotationAngle = 270f;
-    private int animationMillis;
-    private Easing.EasingOption easing;
     private Entry[] highlighted;
     private RectF pieBounds = new RectF();
 
@@ -46,8 +43,8 @@ public class PieChart extends Chart<PieData> {
         drawHole = enabled;
     }
 
+    // The pie is not turned by touch.
     public void setRotationEnabled(boolean enabled) {
-        rotationEnabled = enabled;
     }
 
     public void setDrawSliceText(boolean enabled) {
@@ -78,10 +75,8 @@ public class PieChart extends Chart<PieData> {
         rotationAngle = angle;
     }
 
-    /** Kept only: the chart is drawn at once, without animation. */
+    /** The chart is drawn at once, without animation. */
     public void animateY(int durationMillis, Easing.EasingOption option) {
-        animationMillis = durationMillis;
-        easing = option;
     }
 
     /** Marks these entries (their slices are drawn shifted out); null clears the marks. */
