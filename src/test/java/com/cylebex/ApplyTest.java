@@ -117,6 +117,18 @@ public class ApplyTest extends AppTest {
         assertEquals("张伟的请假|已同意", rows(app.find("lv_my_approved_msg")));
     }
 
+    /** A day count the decimal keyboard allows but that is no number (".") is refused, not a crash. */
+    @Test
+    public void leaveDaysThatAreNoNumberAreRefused() {
+        app.login(ZHANG);
+        tile("rl_apply_forleave");
+        fillLeaveForm();
+        pickApprover(1, 0); // 研发部, 李娜
+        app.type("et_apply_forleave_days", ".");
+        assertEquals("请填写请假天数", submit());
+        assertEquals(ApplyFormActivity.class, app.top().getClass());
+    }
+
     /** 待我审批 holds what waits for me, 我已审批 what I decided; a refusal ends the flow for good. */
     @Test
     public void refusalEndsTheFlowAndOnlyThePendingApproverSeesTheButtons() {

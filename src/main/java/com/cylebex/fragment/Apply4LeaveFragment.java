@@ -148,7 +148,12 @@ public class Apply4LeaveFragment extends BaseFragment implements AFNetworking.Re
             return;
         } else {
             long timeDiff = getStr2Time(endTime) - getStr2Time(startTime);
-            Float.parseFloat(leaveDays);
+            try {
+                Float.parseFloat(leaveDays);
+            } catch (NumberFormatException e) {
+                Toast.makeText(mContext, "请填写请假天数", Toast.LENGTH_LONG).show();
+                return;
+            }
             if (timeDiff < 0) {
                 Toast.makeText(mContext, "结束时间必须大于开始时间", Toast.LENGTH_LONG).show();
                 return;
