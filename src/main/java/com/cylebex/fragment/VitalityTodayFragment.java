@@ -45,6 +45,7 @@ public class VitalityTodayFragment extends BaseFragment implements HOHDAdapter.A
 
     @Override
     public void initViewData() {
+        i = 0;
         getVialityNewest();
         getVialityToday();
     }
