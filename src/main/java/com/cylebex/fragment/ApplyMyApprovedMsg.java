@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -84,7 +85,7 @@ public class ApplyMyApprovedMsg extends BaseFragment implements HOHDAdapter.Adap
 
     @Override
     public void error(String json) {
-
+        Toast.makeText(mContext, "网络连接错误", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -402,7 +402,7 @@ public class AttendanceFragment extends BaseFragment implements View.OnClickList
         List<String> imageList = new ArrayList<>();
         // An empty list still gets a placeholder page so the banner has something to show.
         if (userlist.size() == 0) {
-            Log.d("AttendanceFragment", "imageList.add():" + imageList.add(""));
+            Log.d("AttendanceFragment", "imageList.add()");
             imageList.add("");
         } else {
             for (int i = 0; i < userlist.size(); i++) {

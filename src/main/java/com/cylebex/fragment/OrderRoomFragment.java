@@ -129,7 +129,9 @@ public class OrderRoomFragment extends BaseFragment implements View.OnClickListe
 				ynAdapter.update(fromJson.retData);
 			}
 			@Override
-			public void error(String json) {}
+			public void error(String json) {
+				Toast.makeText(mContext, "网络连接错误", 0).show();
+			}
 		});
 	}
 	// 提交预约会议室信息
@@ -173,7 +175,9 @@ public class OrderRoomFragment extends BaseFragment implements View.OnClickListe
 				}
 			}
 			@Override
-			public void error(String json) {}
+			public void error(String json) {
+				Toast.makeText(mContext, "网络连接错误", 0).show();
+			}
 		});
 	}
 	// 预约成功

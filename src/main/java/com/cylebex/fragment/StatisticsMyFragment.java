@@ -7,6 +7,7 @@ import android.text.Spanned;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -252,14 +253,14 @@ public class StatisticsMyFragment extends BaseFragment implements
 						if (inner.value != 0f) {
 							colors.add(0xFF04BFAD);
 							perNames.add("正常天数");
-							pers.add(new Entry(inner.value, inner.code));
+							pers.add(new Entry(inner.value, pers.size()));
 						}
 						break;
 					case 5:
 						if (inner.value != 0f) {
 							colors.add(0xFFFBB03B);
 							perNames.add("异常天数");
-							pers.add(new Entry(inner.value, inner.code));
+							pers.add(new Entry(inner.value, pers.size()));
 						}
 						tv_statist_exception.setText(setBtnText("异常",
 								inner.value + "天"));
@@ -268,7 +269,7 @@ public class StatisticsMyFragment extends BaseFragment implements
 						if (inner.value != 0f) {
 							colors.add(0xFFF15A24);
 							perNames.add("请假天数");
-							pers.add(new Entry(inner.value, inner.code));
+							pers.add(new Entry(inner.value, pers.size()));
 						}
 						tv_statist_4_leave.setText(setBtnText("请假",
 								inner.value + "天"));
@@ -278,6 +279,7 @@ public class StatisticsMyFragment extends BaseFragment implements
 				setData(pers, perNames, colors);
 			}
 		} catch (Exception e) {
+			Toast.makeText(mContext, "获取信息失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
