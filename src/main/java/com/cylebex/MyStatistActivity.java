@@ -236,7 +236,7 @@ public class MyStatistActivity extends BaseActivity implements
 					break;
 				}
 				if( i > 3) {
-					pers.add(new Entry(inner.value, inner.code));
+					pers.add(new Entry(inner.value, pers.size()));
 				}
 			}
 			setData(pers,perNames);
