@@ -1,15 +1,21 @@
 package com.cylebex;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.DatePicker;
 import android.widget.ImageView;
 
 import com.cylebex.activity.HomeActivity;
+import com.cylebex.view.SelectorView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -144,6 +150,30 @@ public class ApplyTest extends AppTest {
         tile("rl_apply_tome");
         assertEquals("", rows(page(0)));
         assertEquals("张伟的请假|已同意", rows(page(1)));
+    }
+
+    /** A department's page is emptied, as the screen shows it, while its people are on their way. */
+    @Test
+    public void aDepartmentsPageIsRedrawnEmptyUntilItsPeopleArrive() {
+        app.login(ZHANG);
+        tile("rl_apply_forleave");
+        app.item("hlv_apply_approve_man", 0);
+        ((AdapterView<?>) app.find("lvApply")).performItemClick(null, 1, 0); // 研发部, no reply yet
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17)); // a frame
+        assertEquals("", Driver.texts(app.find("lvApply")));
+        assertEquals("李娜|张伟|黄敏|", Driver.texts(app.settle().find("lvApply")));
+    }
+
+    /** The date-time row of the other applications, made by a layout: its title shows and a tap opens the picker. */
+    @Test
+    public void selectorViewFromALayoutShowsItsTitleAndOpensItsPicker() {
+        app.open("LoginActivity");
+        SelectorView selector = new SelectorView(app.top(), Robolectric.buildAttributeSet().build());
+        selector.setTitle("出差时间");
+        selector.setAlertType(2);
+        selector.performClick();
+        assertEquals("出差时间|", Driver.texts(selector));
+        assertTrue(Driver.firstOf(app.dialog().getWindow().getDecorView(), DatePicker.class) != null);
     }
 
     /** The five other tiles have empty cases: a tap opens nothing. */

@@ -75,11 +75,11 @@ public class ApplyPickMenView implements HOHDAdapter.AdapterViewContent<String>,
     }
 
     /**
-     * Clears the list before the request, so the old names stay off screen only after the next
-     * notifyDataSetChanged.
+     * Clears the list before the request and redraws it empty until the reply arrives.
      */
     public void update(String id4upDate){
         data.clear();
+        adapter.notifyDataSetChanged();
         HashMap<String, String> map = new HashMap<>();
         map.put("departmentId", "" + id4upDate);
         AFNetworking.getInstance().post("http://www.cloudservice.example/CloudAndroidService/android/json_list_user_by_dpt", map, this);

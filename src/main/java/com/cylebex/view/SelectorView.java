@@ -44,8 +44,8 @@ public class SelectorView extends RelativeLayout implements View.OnClickListener
     }
 
     /**
-     * Only the one-argument constructor calls this, so a SelectorView made from XML has unbound
-     * fields, a null context and no click listener.
+     * Both constructors call this, so a SelectorView made in code or from XML has its fields
+     * bound, its context and its click listener.
      */
     void init(Context context) {
         mContext = context;
@@ -56,7 +56,7 @@ public class SelectorView extends RelativeLayout implements View.OnClickListener
 
     public SelectorView(Context context, AttributeSet attrs) {
         super(context, attrs);
-
+        init(context);
     }
 
     public void setTitle(String string) {
