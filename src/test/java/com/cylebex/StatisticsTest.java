@@ -225,6 +225,28 @@ public class StatisticsTest extends AppTest {
         assertEquals(cn(leaveDay), raw("tv_title_date"));
     }
 
+    /** A 30- or 31-day month that begins on a Saturday takes six rows, where a Monday-first locale counts five weeks. */
+    @Test
+    public void calendarShowsEveryDayAlsoWhereWeeksStartOnMonday() {
+        LocalDate first = today.withDayOfMonth(1);
+        int back = 0;
+        while (first.getDayOfWeek() != DayOfWeek.SATURDAY || first.lengthOfMonth() < 30) {
+            first = first.minusMonths(1);
+            back++;
+        }
+        openMyStatistics();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            app.tap("btn_statistics_calendar");
+        } finally {
+            Locale.setDefault(locale);
+        }
+        for (int i = 0; i < back; i++) app.tap("btn_previous");
+        LocalDate last = first.withDayOfMonth(first.lengthOfMonth());
+        assertTrue(((AdapterView<?>) app.find("calendarView")).getAdapter().getCount() > cell(last)); // a cell for the last day
+    }
+
     @Test
     public void periodOfCustomDaysMustSpanOneToThirtyOneDaysAndDrillsIntoEachMonth() {
         openMyStatistics();
@@ -268,6 +290,40 @@ public class StatisticsTest extends AppTest {
         app.settle();
         assertEquals(HomeActivity.class, app.top().getClass());
         assertEquals("申请", text("tv_page_name"));
+    }
+
+    /** The week's cells as the grid builds them, each time it lays them out: "day", or "day*" for a marked one. */
+    private List<String> week() {
+        AdapterView<?> grid = (AdapterView<?>) app.find("calendarView");
+        List<String> l = new ArrayList<>();
+        for (int i = 7; i < 14; i++) {
+            TextView day = (TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv_day);
+            boolean marked = day.getBackground() != null && shadowOf(day.getBackground()).getCreatedFromResId() == R.drawable.calendar_day_selected;
+            l.add(day.getText() + (marked ? "*" : ""));
+        }
+        return l;
+    }
+
+    @Test
+    public void companyAttendanceWeekKeepsItsMarksAndNumbersTheNextMonthFromOne() {
+        app.login("13800000103");
+        app.open("CompanyAttendanceActivity", "isCompany=true");
+        List<String> cells = week();
+        int marked = 0; // today's column
+        while (!cells.get(marked).endsWith("*")) marked++;
+        int other = (marked + 3) % 7;
+        app.item("calendarView", 7 + other).item("calendarView", 7 + other);
+        cells = week();
+        assertTrue(cells.toString(), cells.get(marked).endsWith("*") && cells.get(other).endsWith("*"));
+        LocalDate sunday = today.minusDays(today.getDayOfWeek().getValue() % 7);
+        do { // to the next week that runs into the next month
+            app.tap("btn_next");
+            sunday = sunday.plusDays(7);
+        } while (sunday.getMonth() == sunday.plusDays(6).getMonth());
+        List<String> dates = new ArrayList<>();
+        for (int i = 0; i < 7; i++) dates.add(String.valueOf(sunday.plusDays(i).getDayOfMonth()));
+        assertEquals(dates, week());
+        assertEquals(dates, week());
     }
 
     @Test

@@ -50,6 +50,9 @@ public class CalendarView extends GridView implements AdapterView.OnItemClickLis
 
 	void init(Context context) {
 		calendar = Calendar.getInstance();
+		// The grid's weeks start on Sunday, so its rows are counted so in any locale.
+		calendar.setFirstDayOfWeek(Calendar.SUNDAY);
+		calendar.setMinimalDaysInFirstWeek(1);
 		int nowNum = calendar.get(Calendar.DAY_OF_MONTH);
 		// Today's day of month is read before the calendar is moved to the 1st.
 		map.put(CalendarMsg.now, nowNum);

@@ -87,8 +87,7 @@ public class CalendarWeekAdapter extends BaseAdapter {
     }
 
     /**
-     * Resets the next-month counter; call before notifyDataSetChanged or overflow dates keep
-     * counting up.
+     * Resets the next-month counter, which counts the overflow cells drawn since.
      */
     public void initDate() {
         nexDate = 1;
@@ -124,10 +123,9 @@ public class CalendarWeekAdapter extends BaseAdapter {
             } else {
                 if (thisDate > map
                         .get(CalendarWeekView.CalendarMsg.days).intValue()) {
-                    // Dates past the month end are renumbered from nexDate, which counts up per
-                    // call. This relies on getView filling cells left to right once per pass, so
-                    // nexDate must be reset to 1 before each redraw.
-                    thisDate = nexDate;
+                    // Dates past the month end are renumbered from 1 by the month's length, so
+                    // each call gives the same date whatever the order or number of passes.
+                    thisDate -= map.get(CalendarWeekView.CalendarMsg.days).intValue();
                     nexDate++;
                 }
             }

@@ -73,9 +73,9 @@ public class CalendarWeekView extends GridView implements
     public final void onItemClick(AdapterView<?> parent, View view,
                                   int position, long id) {
         map.get("dayForWeek").intValue();
-        // Each click starts from a fresh all-normal state array, so only the chosen cell stays
-        // highlighted.
-        int[] state = new int[7];
+        // Each click keeps the state array set by setDayState; only the chosen bit moves to the
+        // tapped cell.
+        int[] state = calendarAdapter.dayState;
         calendarAdapter.dayState = state;
         int[] dayState = calendarAdapter.dayState;
         Log.d("CalendarWeekView", "position:" + position);
@@ -125,7 +125,7 @@ public class CalendarWeekView extends GridView implements
                     dayState[lastChoose] &= ~CalendarWeekAdapter.dayBg.choosed;
                 }
                 lastChoose = daySerial;
-                // The counter is reset before redraw so dates past the month end again start at 1.
+                // The next-month counter is reset before redraw.
                 calendarAdapter.initDate();
                 calendarAdapter.notifyDataSetChanged();
             }
@@ -144,6 +144,7 @@ public class CalendarWeekView extends GridView implements
         int daysCount = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         // 获取上个月
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         // Month is set before year and then shifted by one; add handles the year rollover, e.g.
         // January of a year gives December of the year before.
         cal.set(Calendar.MONTH, month);
