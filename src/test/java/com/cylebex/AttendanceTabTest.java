@@ -9,6 +9,13 @@ import com.cylebex.activity.HomeActivity;
 import com.cylebex.activity.LoginActivity;
 import com.cylebex.activity.UserShowActivity;
 import com.cylebex.activity.activity.UserInfoActivity;
+import com.cylebex.tools.HttpHelper;
+import com.dalnonix.bean.ApproveNodes;
+import com.dalnonix.bean.AttendanceOneToday;
+import com.dalnonix.bean.IntegralResult;
+import com.dalnonix.bean.MemberListResult;
+import com.dalnonix.bean.VialityNewestBean;
+import com.google.gson.Gson;
 import com.yan.charting.charts.LineChart;
 import com.yan.charting.interfaces.datasets.ILineDataSet;
 
@@ -17,6 +24,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -298,5 +307,19 @@ public class AttendanceTabTest extends AppTest {
             app.back();
         }
         assertFalse(app.server.completeEnrolment("102"));
+    }
+
+    // the replies' beans as gson parses them, written as a Serializable extra or saved state would write them
+    @Test
+    public void parsedRepliesSerialize() throws Exception {
+        app.server.addClockEvent("103", today.toString(), "08:50");
+        Object[][] replies = {{"json_get_total_by_user?userId=103", AttendanceOneToday.class},
+                {"json_get_cur_health_score?userId=103", VialityNewestBean.class}, {"json_list_user_by_org?org=2", MemberListResult.class},
+                {"json_GetApprovedNodes?approveId=1", ApproveNodes.class}, {"json_sign?userId=103&latitude=39.9&longitude=116.4&address=x", IntegralResult.class}};
+        for (Object[] r : replies) {
+            String json = new String(HttpHelper.loadByteFromURL("http://www.app-server.example/CloudAndroidService/android/" + r[0]), "UTF-8");
+            assertTrue(json, json.contains("\"retData\":{") || json.contains("\"retData\":[{"));
+            new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(new Gson().fromJson(json, (Class<?>) r[1]));
+        }
     }
 }

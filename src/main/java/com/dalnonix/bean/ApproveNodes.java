@@ -13,7 +13,7 @@ public class ApproveNodes implements Serializable {
     public String retStr;
     public List<Inner> retData;
 
-    public class Inner {
+    public class Inner implements Serializable {
         public int nodeID;
         public String img;
         public String nodeName;

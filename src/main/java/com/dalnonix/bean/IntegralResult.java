@@ -19,7 +19,7 @@ public class IntegralResult implements Serializable {
      */
     public Inner retData;
 
-    public static class Inner {
+    public static class Inner implements Serializable {
         /**当前用户的积分**/
         public int integral;
     }

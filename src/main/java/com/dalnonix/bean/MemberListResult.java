@@ -18,7 +18,7 @@ public class MemberListResult implements Serializable
 	public List<Inner> retData;
 
 	@Table(name="staff")
-	public static class Inner
+	public static class Inner implements Serializable
 	{
 		@Column(column="imageUrl")
 		public String imageUrl;

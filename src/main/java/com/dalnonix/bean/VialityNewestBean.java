@@ -3,7 +3,7 @@ package com.dalnonix.bean;
 import java.io.Serializable;
 
 /**
- * Latest score response; the outer bean is Serializable but ParamsBean is not.
+ * Latest score response; the outer bean and both nested beans are Serializable.
  */
 public class VialityNewestBean implements Serializable {
 
@@ -38,7 +38,7 @@ public class VialityNewestBean implements Serializable {
         this.retStr = retStr;
     }
 
-    public static class ParamsBean {
+    public static class ParamsBean implements Serializable {
         private int userId;
 
         public int getUserId() {
