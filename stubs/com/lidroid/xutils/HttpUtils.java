@@ -23,6 +23,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.List;
 import java.util.Map;
 
 public class HttpUtils {
@@ -35,17 +36,18 @@ public class HttpUtils {
         send(method, url, null, callBack);
     }
 
-    // POST sends the params as a form body, GET appends them to the query
+    // the query string params go into the URL; POST sends the body params as a form body, GET has no body
     public <T> void send(final HttpRequest.HttpMethod method, final String url, final RequestParams params,
             final RequestCallBack<T> callBack) {
         start(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String form = params == null ? "" : encode(params);
+                    String form = params == null ? "" : encode(params.getBodyParams());
+                    String query = params == null ? "" : encode(params.getQueryStringParams());
                     String target = url;
-                    if (method == HttpRequest.HttpMethod.GET && form.length() > 0) {
-                        target += (url.indexOf('?') < 0 ? "?" : "&") + form;
+                    if (query.length() > 0) {
+                        target += (url.indexOf('?') < 0 ? "?" : "&") + query;
                     }
                     HttpURLConnection conn = open(target, method);
                     if (method == HttpRequest.HttpMethod.POST) {
@@ -169,9 +171,9 @@ public class HttpUtils {
         });
     }
 
-    private static String encode(RequestParams params) throws IOException {
+    private static String encode(List<Map.Entry<String, String>> params) throws IOException {
         StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> param : params.getBodyParams()) {
+        for (Map.Entry<String, String> param : params) {
             if (sb.length() > 0) {
                 sb.append('&');
             }

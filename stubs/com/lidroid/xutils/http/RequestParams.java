@@ -8,6 +8,7 @@ import java.util.Map;
 
 public class RequestParams {
     private final List<Map.Entry<String, String>> bodyParams = new ArrayList<Map.Entry<String, String>>();
+    private final List<Map.Entry<String, String>> queryStringParams = new ArrayList<Map.Entry<String, String>>();
 
     public void addBodyParameter(String name, String value) {
         bodyParams.add(new AbstractMap.SimpleEntry<String, String>(name, value));
@@ -15,5 +16,13 @@ public class RequestParams {
 
     public List<Map.Entry<String, String>> getBodyParams() {
         return bodyParams;
+    }
+
+    public void addQueryStringParameter(String name, String value) {
+        queryStringParams.add(new AbstractMap.SimpleEntry<String, String>(name, value));
+    }
+
+    public List<Map.Entry<String, String>> getQueryStringParams() {
+        return queryStringParams;
     }
 }

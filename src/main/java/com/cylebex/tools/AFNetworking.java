@@ -109,7 +109,7 @@ public class AFNetworking {
         Iterator<Entry<String, String>> iter = map.entrySet().iterator(); 
         while (iter.hasNext()) { 
             Entry<String, String> entry = iter.next(); 
-            p.addBodyParameter(entry.getKey(),entry.getValue());
+            p.addQueryStringParameter(entry.getKey(),entry.getValue());
         } 
         if(showDialog){
         MyApplication.getInstance().showDialog();

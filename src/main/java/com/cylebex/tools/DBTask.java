@@ -38,7 +38,7 @@ public class DBTask implements Runnable {
 				yanMap.value=System.currentTimeMillis();
 
 				try {
-					db.update(yanMap,"value");
+					db.saveOrUpdate(yanMap);
 				} catch (DbException e) {
 					e.printStackTrace();
 				}
