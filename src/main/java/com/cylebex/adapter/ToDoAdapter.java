@@ -24,11 +24,12 @@ public class ToDoAdapter extends SectionedBaseAdapter {
     int[] num = new int[]{2, 3, 11};
 
     /**
-     * The data argument is not stored; headers stay empty until update is called.
+     * The data argument fills the section headers, as update does.
      */
     public static ToDoAdapter create(Context context, ToDoItem data) {
         ToDoAdapter adapter = new ToDoAdapter();
         adapter.mContext = context;
+        adapter.toDoItem = data;
         return adapter;
     }
 

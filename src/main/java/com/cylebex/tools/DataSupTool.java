@@ -85,6 +85,7 @@ public class DataSupTool {
         try {
             InputStream is = context.getAssets().open(file);
             String s = readFileByLines(is);
+            is.close();
             rs = StringUtils.substringBetween(s, "<" + tag + ">", "</" + tag + ">");
         } catch (IOException e) {
             e.printStackTrace();

@@ -42,8 +42,9 @@ public class MediaUtils implements View.OnClickListener {
 				imagePath = uri.getPath();
 			} else {
 				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				imagePath = cursor.getString(column_index);
+				if(cursor.moveToFirst()) {
+					imagePath = cursor.getString(column_index);
+				}
 
 				if(imagePath == null) {
 					imagePath = uri.getPath();
@@ -81,7 +82,9 @@ public class MediaUtils implements View.OnClickListener {
 	 * 取出Media选择框
 	 */
 	public void dismissPopMedia() {
-		popMedia.dismiss();
+		if (popMedia != null) {
+			popMedia.dismiss();
+		}
 	}
 	
 	@Override
@@ -102,7 +105,7 @@ public class MediaUtils implements View.OnClickListener {
 			FILE_TYPE_CODE="FFD8FF,89504E47,47494638，424D46";
 		}
         String headImg = getFileHeader(filePath);
-        return  headImg!=null && !headImg.equals("")?FILE_TYPE_CODE.indexOf(headImg):-1;
+        return  headImg!=null && !headImg.equals("")?FILE_TYPE_CODE.indexOf(headImg.startsWith("424D")?"424D":headImg):-1;
     }
 
     public static String getFileHeader(String filePath) {
