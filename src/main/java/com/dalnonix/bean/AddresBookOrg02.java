@@ -25,12 +25,12 @@ public class AddresBookOrg02 implements Serializable {
      * Non-static inner classes need an enclosing AddresBookOrg02 instance, so a deserializer must
      * be able to build them that way.
      */
-    public class ParamsBean {
+    public class ParamsBean implements Serializable {
         public int departmentId;
         public String departmentName;
     }
 
-    public class Inner
+    public class Inner implements Serializable
     {
         public String departmentFullname;
         public int departmentId;

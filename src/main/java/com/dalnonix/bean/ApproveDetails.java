@@ -15,7 +15,7 @@ public class ApproveDetails implements Serializable {
      */
     public Inner retData;
 
-    public class Inner {
+    public class Inner implements Serializable {
         public int userId;
         public String userName;
         public String img;

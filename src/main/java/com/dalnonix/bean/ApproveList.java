@@ -15,7 +15,7 @@ public class ApproveList implements Serializable {
      */
     public List<Inner> retData;
 
-    public class Inner {
+    public class Inner implements Serializable {
         public int billId;
         public String billName;
         public String img;

@@ -13,7 +13,7 @@ public class AttendanceData4Calendar implements Serializable {
     public String retStr;
     public List<Inner> retData;
 
-    public class Inner
+    public class Inner implements Serializable
     {
         /**
          * Each entry pairs a date string with a numeric status and its description.

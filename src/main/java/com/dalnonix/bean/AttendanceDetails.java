@@ -13,7 +13,7 @@ public class AttendanceDetails implements Serializable {
     public String retStr;
     public List<Inner> retData;
 
-    public class Inner {
+    public class Inner implements Serializable {
         /**
          * Actual arrive and leave times sit beside the scheduled should-values so that the two can
          * be compared.

@@ -13,7 +13,7 @@ public class LeaveType implements Serializable {
     public String retStr;
     public List<Inner> retData;
 
-    public class Inner {
+    public class Inner implements Serializable {
 
         public int leaveType;
         public String leaveTypeName;

@@ -35,7 +35,7 @@ public class RegisterResult implements Serializable
 	/**
 	 * Not static, so a RetData cannot exist without a RegisterResult.
 	 */
-	public class RetData
+	public class RetData implements Serializable
 	{
 		private boolean hasBiometric;
 		/**

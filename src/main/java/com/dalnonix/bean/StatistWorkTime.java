@@ -16,7 +16,7 @@ public class StatistWorkTime implements Serializable
 	public String retStr;
 	public List<Inner> retData;
 
-	public static class Inner
+	public static class Inner implements Serializable
 	{
 		/**日期范围内的统计情况描述；<br>
 		 * code=0 应到时长：总体应到时长；<br>

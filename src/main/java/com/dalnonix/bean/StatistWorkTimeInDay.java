@@ -18,7 +18,7 @@ public class StatistWorkTimeInDay implements Serializable
 	/**
 	 * Inner is non-static, so it needs an enclosing StatistWorkTimeInDay instance.
 	 */
-	public class Inner
+	public class Inner implements Serializable
 	{
 		/**描述当天情况的一段文字 */
 		public String description;

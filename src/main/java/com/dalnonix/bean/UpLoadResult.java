@@ -11,7 +11,7 @@ public class UpLoadResult implements Serializable {
     public String retStr;
     public Inner retData;
 
-    public class Inner {
+    public class Inner implements Serializable {
 
         public String imageUrl;
     }
