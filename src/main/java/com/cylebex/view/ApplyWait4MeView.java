@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.lordador.commons.AdapterHandle;
@@ -91,7 +92,7 @@ public class ApplyWait4MeView implements HOHDAdapter.AdapterViewContent<ApproveL
 
     @Override
     public void error(String json) {
-
+        Toast.makeText(mContext, "网络连接错误", Toast.LENGTH_SHORT).show();
     }
 
     @Override
