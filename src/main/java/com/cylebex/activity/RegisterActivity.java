@@ -134,7 +134,7 @@ public class RegisterActivity extends BaseActivity {
 		boolean flag = false;
 		if (!Stringtools.isNumber(username.getText().toString().trim())) {
 			Toast.makeText(mContext, "手机号填写错误", Toast.LENGTH_LONG).show();
-		} else if (!etcheck.getText().toString().trim().equals(code)) {
+		} else if (restr == null || !etcheck.getText().toString().trim().equals(code)) {
 			Toast.makeText(mContext, "验证码填写错误", Toast.LENGTH_LONG).show();
 		} else {
 			flag = true;
@@ -210,6 +210,12 @@ public class RegisterActivity extends BaseActivity {
 						Toast.makeText(mContext, "网路连接错误", Toast.LENGTH_LONG).show();
 					}
 				}, true);
+	}
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
 	}
 
 	/**
