@@ -136,6 +136,8 @@ public class SignInActivity extends BaseActivity implements AMapLocationListener
 	
 	@Override
 	public void onLocationChanged(AMapLocation aMapLocation) {
+		// 定位失败（如无权限、无信号）时没有地址，签到按钮保持不可用
+		if (aMapLocation.getErrorCode() != 0) return;
 		StringBuilder sb = new StringBuilder();
 		String province = aMapLocation.getProvince();
 		String city = aMapLocation.getCity();
@@ -218,6 +220,12 @@ public class SignInActivity extends BaseActivity implements AMapLocationListener
 		HashMap<String, String> map = new HashMap<>();
 		map.put("curDate", DataUtils.getCurrentDate());
 		AFNetworking.getInstance().post("http://www.cloud-service.example/CloudAndroidService/android/json_get_sign_count", map, this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		locationClient.onDestroy();
+		super.onDestroy();
 	}
 
 	@Override

@@ -11,6 +11,7 @@ public class AMapLocation {
     private String district;
     private String street;
     private String streetNum;
+    private int errorCode;
 
     AMapLocation(double latitude, double longitude, String province, String city, String district,
             String street, String streetNum) {
@@ -21,6 +22,14 @@ public class AMapLocation {
         this.district = district;
         this.street = street;
         this.streetNum = streetNum;
+    }
+
+    AMapLocation(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
     }
 
     public double getLatitude() {

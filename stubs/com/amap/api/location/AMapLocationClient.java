@@ -1,6 +1,7 @@
 // Stand-in for the AMap location SDK's client (com.amap.api.location), written from the app's calls.
 // startLocation() delivers one fix to the listener on the main thread. The fix is read from the system
-// property "amap.location" = "latitude,longitude,province,city,district,street,streetNum".
+// property "amap.location" = "latitude,longitude,province,city,district,street,streetNum"; a single number
+// there is a failed fix with that error code (e.g. 12: no location permission) and no address.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -25,8 +26,8 @@ public class AMapLocationClient {
 
     public void startLocation() {
         String[] f = System.getProperty("amap.location", DEFAULT_LOCATION).split(",");
-        final AMapLocation location = new AMapLocation(Double.parseDouble(f[0]), Double.parseDouble(f[1]),
-                f[2], f[3], f[4], f[5], f[6]);
+        final AMapLocation location = f.length == 1 ? new AMapLocation(Integer.parseInt(f[0]))
+                : new AMapLocation(Double.parseDouble(f[0]), Double.parseDouble(f[1]), f[2], f[3], f[4], f[5], f[6]);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -35,5 +36,9 @@ public class AMapLocationClient {
                 }
             }
         });
+    }
+
+    public void onDestroy() {
+        listener = null;
     }
 }
