@@ -391,7 +391,7 @@ public class SelfInformationActivity extends BaseActivity implements AFNetworkin
                     startActivityForResult(intent, 10);
                 }
             }
-        } else if (requestCode == 10) {
+        } else if (requestCode == 10 && resultCode == RESULT_OK) {
             String path = data.getStringExtra("cropResult");
             //处理相应路径的裁切图片
             System.out.println();
