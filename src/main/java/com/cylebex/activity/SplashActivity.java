@@ -207,7 +207,8 @@ public class SplashActivity extends BaseActivity {
 	protected void downLoadAndInstallApk(String updateUrl, final NumberProgressBar numberProgressBar) {
 		isUpload = true;
 		HttpUtils httpUtils = new HttpUtils();
-		final String targetPath = "/sdcard/updateApkDemo/test.apk";
+		// 下载到本应用自己的目录（同DownloadService），不放公共的/sdcard
+		final String targetPath = new File(getExternalFilesDir(null), "update.apk").getAbsolutePath();
 
 		httpUtils.download(updateUrl, targetPath , new RequestCallBack<File>() {
 
