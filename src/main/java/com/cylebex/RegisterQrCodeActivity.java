@@ -75,6 +75,12 @@ public class RegisterQrCodeActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onPause() {
+		mQRCodeView.stopCamera();
+		super.onPause();
+	}
+
+	@Override
 	public void onClick(View v) {
 	}
 
@@ -100,6 +106,7 @@ public class RegisterQrCodeActivity extends BaseActivity implements
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			tv.setText("未知错误");
 		}
 	}
 
