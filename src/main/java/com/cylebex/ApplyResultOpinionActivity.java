@@ -3,6 +3,7 @@ package com.cylebex;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -61,12 +62,14 @@ public class ApplyResultOpinionActivity extends BaseActivity {
                         if("SUBMMITCOMMENTS_OK".equals(responseMap.get("retStr"))){
                             setResult(101);
                             onBackPressed();
+                        }else {
+                            Toast.makeText(mContext, "提交失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void error(String json) {
-
+                        Toast.makeText(mContext, "网络连接失败", Toast.LENGTH_SHORT).show();
                     }
                 },true);
                 break;

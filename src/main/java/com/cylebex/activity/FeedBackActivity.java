@@ -72,8 +72,10 @@ public class FeedBackActivity extends BaseActivity {
 					}
 					if ("FEED_BACK_SUCCESS".equals(retStr)) {
 						Toast.makeText(mContext, "反馈成功", Toast.LENGTH_SHORT).show();
+						onBackPressed();
+					} else {
+						Toast.makeText(mContext, "反馈失败", Toast.LENGTH_SHORT).show();
 					}
-					onBackPressed();
 				}				
 				@Override
 				public void error(String error) {

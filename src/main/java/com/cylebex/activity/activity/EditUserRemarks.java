@@ -64,7 +64,7 @@ public class EditUserRemarks extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                goBack();
+                                Toast.makeText(mContext, "修改个性签名失败", Toast.LENGTH_SHORT).show();
                             }
                         }
 
