@@ -274,6 +274,15 @@ public class AttendanceTabTest extends AppTest {
         assertEquals("今天你已签到 1 次", app.text("tv_sign_in_count"));
     }
 
+    // job 22: no fix (no permission): nothing to send
+    @Test
+    public void signInWaitsWhenTheLocationFails() {
+        System.setProperty("amap.location", "12");
+        app.login("13800000102").tap("rl_attendance_check");
+        assertEquals(SignInActivity.class, app.top().getClass());
+        assertFalse(app.find("btn_sign_insite_commit").isEnabled());
+    }
+
     // job 44
     @Test
     public void registerOnATerminalByQrCode() {
@@ -281,6 +290,17 @@ public class AttendanceTabTest extends AppTest {
         app.login("13800000102").tap("iv_2_menu").tap("ll_menu_2d_code");
         assertEquals(RegisterQrCodeActivity.class, app.top().getClass());
         app.wait(2000);
+        assertEquals("已向云端申请注册指静脉，请耐心关注设备端提示信息。", app.text("tv_msg"));
+        assertTrue(app.server.completeEnrolment("102"));
+    }
+
+    // job 44: the camera is closed while another screen lies over the scanner, and opens again on return
+    @Test
+    public void qrScanWaitsWhileAnotherScreenIsOpen() {
+        System.setProperty("qrcode.text", "YN-T100-000123");
+        app.login("13800000102").tap("iv_2_menu").tap("ll_menu_2d_code").open("FeedBackActivity").wait(2000);
+        assertFalse(app.server.completeEnrolment("102"));
+        app.back().wait(2000);
         assertEquals("已向云端申请注册指静脉，请耐心关注设备端提示信息。", app.text("tv_msg"));
         assertTrue(app.server.completeEnrolment("102"));
     }

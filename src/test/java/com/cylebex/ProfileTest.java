@@ -29,6 +29,7 @@ public class ProfileTest extends AppTest {
     @After
     public void tearDown() {
         System.clearProperty("imgselector.image");
+        System.clearProperty("imgselector.crop");
     }
 
     private String field(String id) {
@@ -114,5 +115,16 @@ public class ProfileTest extends AppTest {
         String name = MyApplication.getInstance().user.imageUrl;
         assertTrue(name, name.matches("u103_\\d+\\.png"));
         assertEquals(SelfInformationActivity.class, app.top().getClass());
+    }
+
+    @Test
+    public void leavingTheCropKeepsTheAvatar() throws Exception {
+        File image = File.createTempFile("crop", ".png");
+        System.setProperty("imgselector.image", image.getPath());
+        System.setProperty("imgselector.crop", "false");
+        String old = MyApplication.getInstance().user.imageUrl;
+        app.tap("iv_selfinformation_image");
+        assertEquals(SelfInformationActivity.class, app.top().getClass());
+        assertEquals(old, MyApplication.getInstance().user.imageUrl);
     }
 }

@@ -124,6 +124,15 @@ public class StartupTest extends AppTest {
     }
 
     @Test
+    public void forcedUpdateIsDownloadedIntoTheAppsOwnFolder() {
+        notFirstRun();
+        app.server.setLatestVersion(16, "http://203.0.113.10/appDownload/cylebex_16.apk", true);
+        app.launch();
+        assertTrue(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "update.apk").length() > 0);
+        assertEquals("未知错误", toast());
+    }
+
+    @Test
     public void savedLoginGoesStraightHome() {
         app.login("13800000102");
         notFirstRun();
@@ -209,6 +218,14 @@ public class StartupTest extends AppTest {
         assertEquals("手机号未注册，请检查您的输入", toast());
         String code = requestCode("13800000104");
         app.type("et_register_yanzhengma", code.equals("000000") ? "111111" : "000000").tap("下一步");
+        assertEquals("验证码填写错误", toast());
+        assertEquals(RegisterActivity.class, app.top().getClass());
+    }
+
+    @Test
+    public void nextWithoutACodeRequestIsRefused() {
+        app.open("LoginActivity");
+        app.tap("忘记密码").type("et_register_shoujihao", "13800000104").type("et_register_yanzhengma", "654321").tap("下一步");
         assertEquals("验证码填写错误", toast());
         assertEquals(RegisterActivity.class, app.top().getClass());
     }
