@@ -18,7 +18,7 @@ import com.jalrerex.alert.AlertView;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lordador.commons.AdapterHandle;
-import com.lordador.commons.HOHDAdapter;
+import com.lordador.commons.CommonAdapter;
 import com.dalnonix.bean.ApproveDetails;
 import com.dalnonix.bean.ApproveNodes;
 import com.dalnonix.bean.LoginResult;
@@ -35,7 +35,7 @@ import java.util.Locale;
 import java.util.Map;
 
 @ContentView(R.layout.activity_apply_result)
-public class ApplyResultActivity extends BaseActivity implements HOHDAdapter.AdapterViewContent<ApproveNodes.Inner>, AFNetworking.Response {
+public class ApplyResultActivity extends BaseActivity implements CommonAdapter.AdapterViewContent<ApproveNodes.Inner>, AFNetworking.Response {
     public static ApplyResultActivity instancesp = null;
 
     @ViewInject(R.id.iv_sign_in_icon)
@@ -65,7 +65,7 @@ public class ApplyResultActivity extends BaseActivity implements HOHDAdapter.Ada
 
     @ViewInject(R.id.lv_apply_flow)
     ListView lv_apply_flow;//审批流程
-    private HOHDAdapter<ApproveNodes.Inner> adapter;
+    private CommonAdapter<ApproveNodes.Inner> adapter;
 
     @ViewInject(R.id.ll_apply_agree_refuse)
     LinearLayout ll_apply_agree_refuse;

@@ -8,20 +8,20 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lordador.commons.AdapterHandle;
-import com.lordador.commons.HOHDAdapter;
+import com.lordador.commons.CommonAdapter;
 import com.dalnonix.bean.UserShow;
 import com.cylebex.R;
 import com.cylebex.activity.activity.UserInfoActivity;
 import com.cylebex.tools.AFNetworking;
 
 @ContentView(R.layout.activity_user_show)
-public class UserShowActivity extends BaseActivity implements HOHDAdapter.AdapterViewContent<UserShow.RetData.Userlist> {
+public class UserShowActivity extends BaseActivity implements CommonAdapter.AdapterViewContent<UserShow.RetData.Userlist> {
 
     private GridView gridView;
     private ImageView imageTitle;
     private TextView tvDataNull;
     private UserShow.RetData retData;
-    HOHDAdapter<UserShow.RetData.Userlist> adapter;
+    CommonAdapter<UserShow.RetData.Userlist> adapter;
 
     @Override
     public void onClick(View v) {

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lordador.commons.AdapterHandle;
-import com.lordador.commons.HOHDAdapter;
+import com.lordador.commons.CommonAdapter;
 import com.dalnonix.bean.DepartmentTotal;
 import com.cylebex.R;
 import com.cylebex.tools.AFNetworking;
@@ -21,11 +21,11 @@ import java.util.List;
  * @classname: AddressBookOrgFirstFragment
  * @Description 通讯录、组织架构的一级界面
  */
-public class AddressBookOrgFirstFragment extends BaseFragment implements HOHDAdapter.AdapterViewContent<DepartmentTotal.Inner>, AdapterView.OnItemClickListener, AFNetworking.Response {
+public class AddressBookOrgFirstFragment extends BaseFragment implements CommonAdapter.AdapterViewContent<DepartmentTotal.Inner>, AdapterView.OnItemClickListener, AFNetworking.Response {
     @ViewInject(R.id.lv_address_book_org)
     ListView lv_address_book_org;
 
-    private HOHDAdapter<DepartmentTotal.Inner> adapter;
+    private CommonAdapter<DepartmentTotal.Inner> adapter;
 
     List<DepartmentTotal.Inner> list = new ArrayList<>();
 

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lordador.commons.AdapterHandle;
-import com.lordador.commons.HOHDAdapter;
+import com.lordador.commons.CommonAdapter;
 import com.dalnonix.bean.AddresBookOrg02;
 import com.cylebex.R;
 import com.cylebex.activity.activity.UserInfoActivity;
@@ -23,12 +23,12 @@ import java.util.List;
  * @classname: AddressBookOrgSecondFragment
  * @Description 二级列表界面
  */
-public class AddressBookOrgSecondFragment extends BaseFragment implements HOHDAdapter.AdapterViewContent<AddresBookOrg02.Inner>, AFNetworking.Response, AdapterView.OnItemClickListener {
+public class AddressBookOrgSecondFragment extends BaseFragment implements CommonAdapter.AdapterViewContent<AddresBookOrg02.Inner>, AFNetworking.Response, AdapterView.OnItemClickListener {
 
     @ViewInject(R.id.lv_address_book_org)
     ListView lv_address_book_org;
 
-    HOHDAdapter<AddresBookOrg02.Inner> adapter;
+    CommonAdapter<AddresBookOrg02.Inner> adapter;
     List<AddresBookOrg02.Inner> list = new ArrayList<>();
 
     public static AddressBookOrgSecondFragment create() {
@@ -109,7 +109,7 @@ public class AddressBookOrgSecondFragment extends BaseFragment implements HOHDAd
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        HOHDAdapter<AddresBookOrg02.Inner> itemAdapter = (HOHDAdapter) parent.getAdapter();
+        CommonAdapter<AddresBookOrg02.Inner> itemAdapter = (CommonAdapter) parent.getAdapter();
         AddresBookOrg02.Inner item = itemAdapter.getItem(position);
     }
 }

@@ -16,7 +16,7 @@ import com.jalrerex.alert.OnItemClickListener;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lordador.commons.AdapterHandle;
-import com.lordador.commons.HOHDAdapter;
+import com.lordador.commons.CommonAdapter;
 import com.lordador.commons.HorizontalListView;
 import com.dalnonix.bean.ApproveResult;
 import com.dalnonix.bean.DepartmentListBean;
@@ -37,7 +37,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-public class Apply4LeaveFragment extends BaseFragment implements AFNetworking.Response, HOHDAdapter.AdapterViewContent<SparseArray<String>>, AdapterView.OnItemClickListener, ApplyFormActivity.FragmentResult, View.OnClickListener {
+public class Apply4LeaveFragment extends BaseFragment implements AFNetworking.Response, CommonAdapter.AdapterViewContent<SparseArray<String>>, AdapterView.OnItemClickListener, ApplyFormActivity.FragmentResult, View.OnClickListener {
 
     @Override
     public View createFragmentView() {
@@ -245,7 +245,7 @@ public class Apply4LeaveFragment extends BaseFragment implements AFNetworking.Re
         }
     }
 
-    HOHDAdapter<SparseArray<String>> adapter;
+    CommonAdapter<SparseArray<String>> adapter;
     ArrayList<SparseArray<String>> list = new ArrayList<SparseArray<String>>();
     StringBuilder sbUserIds = new StringBuilder();
 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lordador.commons.AdapterHandle;
-import com.lordador.commons.HOHDAdapter;
+import com.lordador.commons.CommonAdapter;
 import com.dalnonix.bean.ApproveList;
 import com.cylebex.ApplyResultActivity;
 import com.cylebex.R;
@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-public class ApplyMyApprovedMsg extends BaseFragment implements HOHDAdapter.AdapterViewContent<ApproveList.Inner>, AFNetworking.Response,AdapterView.OnItemClickListener {
+public class ApplyMyApprovedMsg extends BaseFragment implements CommonAdapter.AdapterViewContent<ApproveList.Inner>, AFNetworking.Response,AdapterView.OnItemClickListener {
 
     @Override
     public View createFragmentView() {
@@ -33,7 +33,7 @@ public class ApplyMyApprovedMsg extends BaseFragment implements HOHDAdapter.Adap
 
     @ViewInject(R.id.lv_my_approved_msg)
     ListView lv_my_approved_msg;
-    private HOHDAdapter<ApproveList.Inner> adapter;
+    private CommonAdapter<ApproveList.Inner> adapter;
     List<ApproveList.Inner> data = new ArrayList<ApproveList.Inner>();
 
     @Override

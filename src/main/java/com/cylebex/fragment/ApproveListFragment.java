@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.google.gson.Gson;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lordador.commons.AdapterHandle;
-import com.lordador.commons.HOHDAdapter;
+import com.lordador.commons.CommonAdapter;
 import com.dalnonix.bean.ApproveList;
 import com.cylebex.ApplyResultActivity;
 import com.cylebex.R;
@@ -23,13 +23,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-public class ApproveListFragment extends BaseFragment implements HOHDAdapter.AdapterViewContent<ApproveList.Inner>,AFNetworking.Response,AdapterView.OnItemClickListener{
+public class ApproveListFragment extends BaseFragment implements CommonAdapter.AdapterViewContent<ApproveList.Inner>,AFNetworking.Response,AdapterView.OnItemClickListener{
 
 	@ViewInject(R.id.lvApply)
 	ListView lvApply;
 	List<ApproveList.Inner> data=new ArrayList<ApproveList.Inner>();
 	View mView;
-	HOHDAdapter<ApproveList.Inner> adapter;
+	CommonAdapter<ApproveList.Inner> adapter;
 	int type;
 	public static ApproveListFragment create(int type){
 		ApproveListFragment af= new ApproveListFragment();

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.lordador.commons.AdapterHandle;
-import com.lordador.commons.HOHDAdapter;
+import com.lordador.commons.CommonAdapter;
 import com.dalnonix.bean.VialityNewestBean;
 import com.dalnonix.bean.ViallityTodayBean;
 import com.cylebex.R;
@@ -21,14 +21,14 @@ import java.util.Map;
 /**
  * 本日数据
  */
-public class VitalityTodayFragment extends BaseFragment implements HOHDAdapter.AdapterViewContent<ViallityTodayBean.RetDataBean> {
+public class VitalityTodayFragment extends BaseFragment implements CommonAdapter.AdapterViewContent<ViallityTodayBean.RetDataBean> {
 
     private VialityNewestBean newestBean;
     private ViallityTodayBean todayBean;
     private List<ViallityTodayBean.RetDataBean> todayLists;
     private ListView lvToday;
     private TextView tvNowestVitality;
-    private HOHDAdapter<ViallityTodayBean.RetDataBean> adapter;
+    private CommonAdapter<ViallityTodayBean.RetDataBean> adapter;
     private int i = 0;
 
     @Override

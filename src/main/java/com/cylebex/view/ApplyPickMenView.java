@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.lordador.commons.AdapterHandle;
-import com.lordador.commons.HOHDAdapter;
+import com.lordador.commons.CommonAdapter;
 import com.dalnonix.bean.AddresBookOrg02;
 import com.dalnonix.bean.DepartmentTotal;
 import com.cylebex.R;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 选择信息的布局
  */
-public class ApplyPickMenView implements HOHDAdapter.AdapterViewContent<String>, AdapterView.OnItemClickListener , AFNetworking.Response{
+public class ApplyPickMenView implements CommonAdapter.AdapterViewContent<String>, AdapterView.OnItemClickListener , AFNetworking.Response{
 
     /**
      * Keys into the SparseArray handed to onSelected; the values 1..3 are what a listener reads
@@ -32,7 +32,7 @@ public class ApplyPickMenView implements HOHDAdapter.AdapterViewContent<String>,
     View mView;
     Context mContext;
     List<String> data = new ArrayList<>();
-    HOHDAdapter<String> adapter;
+    CommonAdapter<String> adapter;
     onSelectedListener listener;
     int page;
     /**

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.lordador.commons.AdapterHandle;
-import com.lordador.commons.HOHDAdapter;
+import com.lordador.commons.CommonAdapter;
 import com.dalnonix.bean.ApproveList;
 import com.cylebex.ApplyResultActivity;
 import com.cylebex.R;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 审批与结果 流程 列表
  */
-public class ApplyWait4MeView implements HOHDAdapter.AdapterViewContent<ApproveList.Inner>,AFNetworking.Response ,AdapterView.OnItemClickListener{
+public class ApplyWait4MeView implements CommonAdapter.AdapterViewContent<ApproveList.Inner>,AFNetworking.Response ,AdapterView.OnItemClickListener{
 
     /**
      * mView is the inflated root cast to ListView, so the none_listview root must itself be a
@@ -34,7 +34,7 @@ public class ApplyWait4MeView implements HOHDAdapter.AdapterViewContent<ApproveL
     ListView mView;
     int type;
     List<ApproveList.Inner> data = new ArrayList<>();
-    HOHDAdapter<ApproveList.Inner> adapter;
+    CommonAdapter<ApproveList.Inner> adapter;
 
     /**
      * Shows only hour and minute; items from different days look alike.

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lordador.commons.HOHDAdapter.AdapterViewContent;
+import com.lordador.commons.CommonAdapter.AdapterViewContent;
 import com.cylebex.tools.AFNetworking;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public class AdapterHandle{
 	}
 	
 	@SuppressWarnings("unchecked")
-	public static <T>HOHDAdapter<T> create(Context context, List<T> list,int layoutId) {
+	public static <T>CommonAdapter<T> create(Context context, List<T> list,int layoutId) {
 		AdapterViewContent<T> handle = null;
 		// With no handle given, the context is used as the binder when it implements the
 		// interface; otherwise rows are inflated but left unfilled.
@@ -42,8 +42,8 @@ public class AdapterHandle{
 		return create(context, list, layoutId, handle);
 	}
 	
-	public static <T>HOHDAdapter<T> create(Context context, List<T> list,int layoutId,AdapterViewContent<T> handle) {
-		HOHDAdapter<T> adapter = new HOHDAdapter<T>();
+	public static <T>CommonAdapter<T> create(Context context, List<T> list,int layoutId,AdapterViewContent<T> handle) {
+		CommonAdapter<T> adapter = new CommonAdapter<T>();
 		adapter.mContext = context;
 		adapter.mInflater = LayoutInflater.from(context);
 		adapter.mDatas = list;

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lordador.commons.AdapterHandle;
-import com.lordador.commons.HOHDAdapter;
+import com.lordador.commons.CommonAdapter;
 import com.dalnonix.bean.AddresBookOrg02;
 import com.cylebex.R;
 import com.cylebex.activity.BaseActivity;
@@ -23,12 +23,12 @@ import java.util.List;
  * 描述:公司员工列表
  */
 @ContentView(R.layout.activity_company_atd_list)
-public class CompanyAtdListActivity extends BaseActivity implements HOHDAdapter.AdapterViewContent<AddresBookOrg02.Inner>, AFNetworking.Response,AdapterView.OnItemClickListener{
+public class CompanyAtdListActivity extends BaseActivity implements CommonAdapter.AdapterViewContent<AddresBookOrg02.Inner>, AFNetworking.Response,AdapterView.OnItemClickListener{
     ListView lvCompanyAtd;
 
     List<AddresBookOrg02.Inner> list = new ArrayList<>();
 
-    HOHDAdapter<AddresBookOrg02.Inner> adapter;
+    CommonAdapter<AddresBookOrg02.Inner> adapter;
     @Override
     public void initFindViewById() {
 
@@ -103,7 +103,7 @@ public class CompanyAtdListActivity extends BaseActivity implements HOHDAdapter.
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        HOHDAdapter<AddresBookOrg02.Inner> adapter =(HOHDAdapter<AddresBookOrg02.Inner>) parent.getAdapter();
+        CommonAdapter<AddresBookOrg02.Inner> adapter =(CommonAdapter<AddresBookOrg02.Inner>) parent.getAdapter();
         AddresBookOrg02.Inner item = adapter.getItem(position);
     }
 }

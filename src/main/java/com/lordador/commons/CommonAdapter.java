@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Generic list adapter; rows come from AdapterHandle and are filled by the handle.
  */
-public final class HOHDAdapter<T> extends BaseAdapter {
+public final class CommonAdapter<T> extends BaseAdapter {
 
 	Context mContext;
 	LayoutInflater mInflater;
