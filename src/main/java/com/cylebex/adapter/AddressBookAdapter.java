@@ -103,8 +103,8 @@ public class AddressBookAdapter extends SectionedBaseAdapter {
 		String staffName = map.get((int) alphas[section]).get(position).name;
 		String department = map.get((int) alphas[section]).get(position).departmentName;
 		boolean hasSigned = map.get((int) alphas[section]).get(position).hasSigned;
-		final String mobile = (String) map.get((int) alphas[section]).get(position).mobile;
-		final String userId = (String) map.get((int) alphas[section]).get(position).userId;
+		final String mobile = map.get((int) alphas[section]).get(position).mobile;
+		final String userId = map.get((int) alphas[section]).get(position).userId;
 
 		AFNetworking.getInstance().dispaly(mContext, holder.iv_staff_icon, imageUrl, R.drawable.iv_address_book_icon);
 		holder.tv_staff_name.setText(staffName);
