@@ -84,10 +84,10 @@ public class CalendarView extends GridView implements AdapterView.OnItemClickLis
 			if (daySerial - 1 != lastChoose) {
 				// Bit 1 marks the chosen day and is OR-ed in, so other bits in that state stay
 				// set.
-				dayState[daySerial - 1] = dayState[daySerial - 1] | 1;
+				dayState[daySerial - 1] = dayState[daySerial - 1] | CalendarAdapter.dayBg.choosed;
 				if (lastChoose != -1) {
 					// Clears only bit 1 on the previous choice, keeping any other state it had.
-					dayState[lastChoose] = dayState[lastChoose] & ~1;
+					dayState[lastChoose] = dayState[lastChoose] & ~CalendarAdapter.dayBg.choosed;
 				}
 				calendarAdapter.notifyDataSetChanged();
 				lastChoose = daySerial - 1;
