@@ -90,8 +90,7 @@ public class ComAttendanceAAdapter extends BaseAdapter {
 
 
         //B区域,装入bean对象
-        final ComAttendanceBAdapter bAdapter = new ComAttendanceBAdapter(ctx, list.get(position).retDataB);
-        vh.listViewInListViewl.setAdapter(bAdapter);
+        vh.listViewInListViewl.setAdapter(new ComAttendanceBAdapter(ctx, list.get(position).retDataB));
 
 
         vh.listViewInListViewl.setOnItemClickListener(new MyOnItemClickListener());

@@ -58,8 +58,7 @@ public class MsgListAdapter extends RecyclerView.Adapter<MsgListAdapter.Holder> 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the root's layout params from the XML are not applied.
-        Holder holder = new Holder(View.inflate(mContext, R.layout.item_msg_list, null));
-        return holder;
+        return new Holder(View.inflate(mContext, R.layout.item_msg_list, null));
     }
 
     /**
@@ -97,9 +96,8 @@ public class MsgListAdapter extends RecyclerView.Adapter<MsgListAdapter.Holder> 
      */
     Spanned getMsgContent(MsgList.Inner msgItem) {
         String statistTime = DataSupTool.getStatistTime("msgType_" + msgItem.msgType, mContext, "my_statist_time.xml");
-        Spanned spanned = Html.fromHtml(String.format(statistTime, msgItem.msgTitle, msgItem.leaveType,
+        return Html.fromHtml(String.format(statistTime, msgItem.msgTitle, msgItem.leaveType,
                 msgItem.startTime, msgItem.endTime, msgItem.approveTypeName));
-        return spanned;
     }
 
     @Override

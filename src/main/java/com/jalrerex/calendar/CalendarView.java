@@ -118,8 +118,7 @@ public class CalendarView extends GridView implements AdapterView.OnItemClickLis
 	public String getCalendarDate(){
 		Date date=calendar.getTime();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM",Locale.CHINA);
-		String dataStr=format.format(date);
-		return dataStr;
+		return format.format(date);
 	}
 	
 	public String getYM(){
@@ -134,8 +133,7 @@ public class CalendarView extends GridView implements AdapterView.OnItemClickLis
 		calendar.add(Calendar.MONTH, months);
 		getCalendarMsg();
 		lastChoose = -1;
-		int[] dayState = new int[31];
-		calendarAdapter.upDate(map,dayState);
+		calendarAdapter.upDate(map,new int[31]);
 	}
 	
 	public void setDayState(int[] dayState){

@@ -177,8 +177,7 @@ public class CalendarWeekView extends GridView implements
     public String getCalendarDate() {
         Date date = calendar.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM", Locale.CHINA);
-        String str = sdf.format(date);
-        return str;
+        return sdf.format(date);
     }
 
     public String getYM() {
