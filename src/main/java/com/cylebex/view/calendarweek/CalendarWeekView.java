@@ -75,8 +75,6 @@ public class CalendarWeekView extends GridView implements
         map.get("dayForWeek").intValue();
         // Each click keeps the state array set by setDayState; only the chosen bit moves to the
         // tapped cell.
-        int[] state = calendarAdapter.dayState;
-        calendarAdapter.dayState = state;
         int[] dayState = calendarAdapter.dayState;
         Log.d("CalendarWeekView", "position:" + position);
         if (position >= 7) {
