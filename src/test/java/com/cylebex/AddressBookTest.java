@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The address-book tab: jobs 29-34, the pinyin index, search, the letter jump and the sectioned list. */
+/** The address-book tab: the pinyin index, search, the letter jump and the sectioned list. */
 public class AddressBookTest extends AppTest {
     private static final List<String> ALL = Arrays.asList("C", "C0 陈静 市场部", "H", "H0 黄敏 研发部",
             "L", "L0 李娜 研发部", "L1 刘洋 行政部", "S", "S0 孙丽 行政部", "W", "W0 王建国 总经办",
@@ -97,7 +97,7 @@ public class AddressBookTest extends AppTest {
     @Test
     public void letterJumpLandsOnTheLettersHeaderAlsoAfterASearch() {
         assertEquals("L", touchLetter("L"));
-        // a search builds its own section counts (B5): the jump must still land on the letter
+        // a search builds its own section counts: the jump must still land on the letter
         app.type("et_address_book_search", "1380000010");
         assertEquals("S", touchLetter("S"));
         assertEquals("W", touchLetter("W"));

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ApplyTest extends AppTest {
     private static final String ZHANG = "13800000103", LI = "13800000102", WANG = "13800000101", CHEN = "13800000104";
 
-    /** Issue 6: 张伟 applies with 李娜 then 王建国; each approves in turn; both message lists hold it. */
+    /** 张伟 applies with 李娜 then 王建国; each approves in turn; both message lists hold it. */
     @Test
     public void leaveApplicationIsApprovedByBothApproversInTurn() {
         app.login(ZHANG);

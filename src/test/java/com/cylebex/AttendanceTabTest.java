@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 15-22 and 44: the attendance tab (the page after login), its screens and the QR terminal registration. */
+/** The attendance tab (the page after login), its screens and the QR terminal registration. */
 public class AttendanceTabTest extends AppTest {
     private final LocalDate today = LocalDate.now();
 
@@ -74,7 +74,6 @@ public class AttendanceTabTest extends AppTest {
         return d.getDayOfWeek().getValue() <= 5;
     }
 
-    // job 15
     @Test
     public void homeCardShowsTodaysShiftAndClockTimes() {
         app.server.addClockEvent("102", today.toString(), "00:01");
@@ -86,7 +85,7 @@ public class AttendanceTabTest extends AppTest {
         assertEquals("23:59", app.text("tv_attendance_checkouttime"));
     }
 
-    // rule: missing clock times show "--:--" (or the toast when there is no record at all), real ones their time
+    // missing clock times show "--:--" (or the toast when there is no record at all), real ones their time
     @Test
     public void homeCardShowsDashesForMissingClockTimes() {
         activateSunLi();
@@ -107,7 +106,6 @@ public class AttendanceTabTest extends AppTest {
         assertEquals("18:31", app.text("tv_attendance_checkouttime"));
     }
 
-    // job 16
     @Test
     public void weatherAndAirQualityAreShownAndCached() {
         app.login("13800000102");
@@ -126,7 +124,6 @@ public class AttendanceTabTest extends AppTest {
         assertEquals(colours[band], ((TextView) app.find("tv_attendance_weather_quality")).getCurrentTextColor());
     }
 
-    // job 17
     @Test
     public void plateRestrictionIsFetchedAndCachedForTheDay() {
         app.login("13800000102");
@@ -144,7 +141,7 @@ public class AttendanceTabTest extends AppTest {
         }
     }
 
-    // rule: the cache is used on the day it was written, refetched on another day
+    // the cache is used on the day it was written, refetched on another day
     @Test
     public void plateRestrictionCacheIsUsedOnlyOnItsDay() {
         prefs().edit().putString("spdate", today.toString()).putString("todaylimit1", "9").putString("todaylimit2", "")
@@ -162,7 +159,6 @@ public class AttendanceTabTest extends AppTest {
         assertEquals(prefs().getString("tomorrowlimit1", ""), app.text("tv_attendance_tomorrowlimitnumber1"));
     }
 
-    // job 18
     @Test
     public void abnormalDaysOpenTheirList() {
         activateSunLi();
@@ -187,7 +183,7 @@ public class AttendanceTabTest extends AppTest {
         return d;
     }
 
-    // rule: the abnormal-day count follows the clock events (a complete day is normal, a late arrival today abnormal)
+    // the abnormal-day count follows the clock events (a complete day is normal, a late arrival today abnormal)
     @Test
     public void abnormalDayCountFollowsClockEvents() {
         activateSunLi();
@@ -207,7 +203,7 @@ public class AttendanceTabTest extends AppTest {
         assertEquals(String.valueOf(expected), app.text("tv_attendance_abnormal"));
     }
 
-    // job 19 and the rule: the dot shows unread messages; reading one through 详情 clears it
+    // the dot shows unread messages; reading one through 详情 clears it
     @Test
     public void newMessageDotAndMessageList() {
         app.login("13800000104");
@@ -226,7 +222,6 @@ public class AttendanceTabTest extends AppTest {
         assertFalse(shown("iv_2_new_message_waring"));
     }
 
-    // job 20
     @Test
     public void birthdayBannerOpensPeopleAndTheirProfile() {
         app.login("13800000102");
@@ -240,7 +235,6 @@ public class AttendanceTabTest extends AppTest {
         assertEquals("王建国", app.text("tv_selfinformation_name"));
     }
 
-    // job 21
     @Test
     public void vitalityIndexShowsTodayAndTheMonthChart() throws Exception {
         for (int d = 0; d < 30; d++) {
@@ -266,7 +260,6 @@ public class AttendanceTabTest extends AppTest {
         for (int i = 0; i < 30; i++) assertEquals(89 - i, set.getEntryForIndex(i).getVal(), 0);
     }
 
-    // job 22
     @Test
     public void fieldSignInIsSentAndCounted() {
         System.setProperty("amap.location", "30.27,120.15,浙江省,杭州市,西湖区,文三路,90号");
@@ -283,7 +276,7 @@ public class AttendanceTabTest extends AppTest {
         assertEquals("今天你已签到 1 次", app.text("tv_sign_in_count"));
     }
 
-    // job 22: no fix (no permission): nothing to send
+    // no fix (no permission): nothing to send
     @Test
     public void signInWaitsWhenTheLocationFails() {
         System.setProperty("amap.location", "12");
@@ -292,7 +285,6 @@ public class AttendanceTabTest extends AppTest {
         assertFalse(app.find("btn_sign_insite_commit").isEnabled());
     }
 
-    // job 44
     @Test
     public void registerOnATerminalByQrCode() {
         System.setProperty("qrcode.text", "YN-T100-000123");
@@ -303,7 +295,7 @@ public class AttendanceTabTest extends AppTest {
         assertTrue(app.server.completeEnrolment("102"));
     }
 
-    // job 44: the camera is closed while another screen lies over the scanner, and opens again on return
+    // the camera is closed while another screen lies over the scanner, and opens again on return
     @Test
     public void qrScanWaitsWhileAnotherScreenIsOpen() {
         System.setProperty("qrcode.text", "YN-T100-000123");
@@ -314,7 +306,7 @@ public class AttendanceTabTest extends AppTest {
         assertTrue(app.server.completeEnrolment("102"));
     }
 
-    // job 44: the answers for an unknown serial and for another organisation's terminal
+    // the answers for an unknown serial and for another organisation's terminal
     @Test
     public void qrRegistrationRefusesUnknownAndForeignTerminals() {
         app.login("13800000102");

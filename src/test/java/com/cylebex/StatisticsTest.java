@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 23-28 (statistics, period, drill-down, calendar, day detail) and the orphan screens O1-O3. */
+/** Statistics, period, drill-down, calendar, day detail, and the screens that nothing in the app starts. */
 public class StatisticsTest extends AppTest {
     private static final String ZHANG_WEI = "103";
     private final LocalDate today = LocalDate.now();
