@@ -84,10 +84,10 @@ public class CalendarView extends GridView implements AdapterView.OnItemClickLis
 			if (daySerial - 1 != lastChoose) {
 				// Bit 1 marks the chosen day and is OR-ed in, so other bits in that state stay
 				// set.
-				dayState[daySerial - 1] = dayState[daySerial - 1] | 1;
+				dayState[daySerial - 1] = dayState[daySerial - 1] | CalendarAdapter.dayBg.choosed;
 				if (lastChoose != -1) {
 					// Clears only bit 1 on the previous choice, keeping any other state it had.
-					dayState[lastChoose] = dayState[lastChoose] & ~1;
+					dayState[lastChoose] = dayState[lastChoose] & ~CalendarAdapter.dayBg.choosed;
 				}
 				calendarAdapter.notifyDataSetChanged();
 				lastChoose = daySerial - 1;
@@ -118,8 +118,7 @@ public class CalendarView extends GridView implements AdapterView.OnItemClickLis
 	public String getCalendarDate(){
 		Date date=calendar.getTime();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM",Locale.CHINA);
-		String dataStr=format.format(date);
-		return dataStr;
+		return format.format(date);
 	}
 	
 	public String getYM(){
@@ -134,8 +133,7 @@ public class CalendarView extends GridView implements AdapterView.OnItemClickLis
 		calendar.add(Calendar.MONTH, months);
 		getCalendarMsg();
 		lastChoose = -1;
-		int[] dayState = new int[31];
-		calendarAdapter.upDate(map,dayState);
+		calendarAdapter.upDate(map,new int[31]);
 	}
 	
 	public void setDayState(int[] dayState){
