@@ -33,7 +33,7 @@ public class AddressBookOrganizationActivity extends BaseActivity implements Add
     @Override
     public void initData() {
         mTitle = "按组织架构查看";
-        setTitleTheme(4);
+        setTitleTheme(YanTheme.WhiteBG);
         List<Fragment> list = new ArrayList<>();
         secondFragment = AddressBookOrgSecondFragment.create();
         list.add(new AddressBookOrgFirstFragment());

@@ -89,7 +89,7 @@ public class ApplyResultActivity extends BaseActivity implements HOHDAdapter.Ada
 
     @Override
     public void initData() {
-        setTitleTheme(2);
+        setTitleTheme(YanTheme.Yellow);
         imm = (InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         approveId = getIntent().getStringExtra("approveId");
         boolean isMe =getIntent().getBooleanExtra("isMe",false);

@@ -33,7 +33,7 @@ public class ApplyResultOpinionActivity extends BaseActivity {
     @Override
     public void initData() {
         mTitle = "审批意见";
-        setTitleTheme(2);
+        setTitleTheme(YanTheme.Yellow);
         map = (HashMap<String, String>) getIntent().getSerializableExtra("opinionMap");
     }
 

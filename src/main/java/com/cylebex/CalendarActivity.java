@@ -38,7 +38,7 @@ public class CalendarActivity extends BaseActivity implements CalendarView.OnDay
     @Override
     public void initData() {
         mTitle = "我的日历";
-        setTitleTheme(1);
+        setTitleTheme(YanTheme.GreenBg);
         calendarView.setOnDayChooseListener(this);
 
         Calendar calendar = Calendar.getInstance();

@@ -33,7 +33,7 @@ public class MsgListActivity extends BaseActivity implements AFNetworking.Respon
     @Override
     public void initData() {
         mTitle = "消息";
-        setTitleTheme(4);
+        setTitleTheme(YanTheme.WhiteBG);
         adapter = MsgListAdapter.create(mContext, new ArrayList<MsgList.Inner>());
         rv_msg_list.setLayoutManager(new LinearLayoutManager(mContext));
         rv_msg_list.setAdapter(adapter);

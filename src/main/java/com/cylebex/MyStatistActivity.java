@@ -90,7 +90,7 @@ public class MyStatistActivity extends BaseActivity implements
 	@Override
 	public void initData() {
 		mTitle = "我的统计";
-		setTitleTheme(1);
+		setTitleTheme(YanTheme.GreenBg);
 		pie_attendance.setDescription("");
 		pie_attendance.setOnChartValueSelectedListener(this);
 		pie_attendance.setUsePercentValues(true);

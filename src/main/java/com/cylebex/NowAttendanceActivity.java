@@ -60,7 +60,7 @@ public class NowAttendanceActivity extends BaseActivity implements
 	public void initData() {
 		String date = getIntent().getStringExtra("date");
 		mTitle="考勤详情";
-		setTitleTheme(4);
+		setTitleTheme(YanTheme.WhiteBG);
 		if (date != null) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("startDate", date);

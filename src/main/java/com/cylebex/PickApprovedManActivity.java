@@ -59,7 +59,7 @@ public class PickApprovedManActivity extends BaseActivity implements ApplyPickMe
 	@Override
 	public void initData() {
 		mTitle = "选择审批人";
-		setTitleTheme(1);
+		setTitleTheme(YanTheme.GreenBg);
 		List<View> mViews= new ArrayList<View>();
 		View applyPickMenView0 = ApplyPickMenView.create(mContext, null, this, 1);
 		applyPickMenView02 = ApplyPickMenView.create4page(mContext, null, this, 2);

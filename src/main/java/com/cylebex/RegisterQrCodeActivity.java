@@ -39,7 +39,7 @@ public class RegisterQrCodeActivity extends BaseActivity implements
 	@Override
 	public void initData() {
 		mTitle = "注册机器码";
-		setTitleTheme(4);
+		setTitleTheme(YanTheme.WhiteBG);
 		mQRCodeView.setResultHandler(this);
 		mQRCodeView.startSpot();
 	}

@@ -75,7 +75,7 @@ public class SignInActivity extends BaseActivity implements AMapLocationListener
 	public void initData() {
 		//初始化标题
 		mTitle = "外勤签到";
-		setTitleTheme(4);
+		setTitleTheme(YanTheme.WhiteBG);
 		
 		//初始化星期和时间
 		String weekDay[] = {"星期日", "星期一", "星期二","星期三", "星期四", "星期五", "星期六"};  

@@ -28,7 +28,7 @@ public class StatisDateActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		mTitle = "选择日期";
-		setTitleTheme(4);
+		setTitleTheme(YanTheme.WhiteBG);
 		
 		getIntent().getStringExtra("dateStart");
 		getIntent().getStringExtra("dateEnd");

@@ -33,7 +33,7 @@ public class VitalityIndexActivity extends BaseActivity implements RadioGroup.On
 	public void initData() {
 		//初始化标题
 		mTitle = "活力指数";
-		setTitleTheme(1);
+		setTitleTheme(YanTheme.GreenBg);
 		sg_vitality_replace.setOnCheckedChangeListener(this);
 	}
 

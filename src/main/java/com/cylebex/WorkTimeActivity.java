@@ -37,7 +37,7 @@ public class WorkTimeActivity extends BaseActivity implements AFNetworking.Respo
 		int workTimeType = intent.getIntExtra("workTimeType", -1);
 		String startDate = intent.getStringExtra("dateStart");
 		String endDate = intent.getStringExtra("dateEnd");
-		setTitleTheme(4);
+		setTitleTheme(YanTheme.WhiteBG);
 		
 		// 用于装载考勤情况详细信息
 		adapter = WorkTimeAdapter.create(mContext);

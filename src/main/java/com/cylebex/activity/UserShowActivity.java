@@ -39,7 +39,7 @@ public class UserShowActivity extends BaseActivity implements HOHDAdapter.Adapte
     public void initData() {
         Intent intent = getIntent();
         String showType = intent.getStringExtra("showType");
-        this.setTitleTheme(1);
+        this.setTitleTheme(YanTheme.GreenBg);
         retData = (UserShow.RetData) intent.getSerializableExtra("retData");
         System.out.println(retData.getCode());
         if(showType.equals("newPeople")) {

@@ -54,7 +54,7 @@ public class AboutBiometricsActivity extends BaseActivity {
         mTitle = "关于我们";
         // tv_host
         tv_host.setText("http://www.cloudapp.example");
-        setTitleTheme(4);
+        setTitleTheme(YanTheme.WhiteBG);
     }
 
     @Override

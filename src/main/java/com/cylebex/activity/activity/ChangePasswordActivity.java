@@ -41,7 +41,7 @@ public class ChangePasswordActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		mTitle = "修改密码";
-		setTitleTheme(4);
+		setTitleTheme(YanTheme.WhiteBG);
 	}
 
 	@Override

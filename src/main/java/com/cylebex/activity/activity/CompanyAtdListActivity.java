@@ -39,7 +39,7 @@ public class CompanyAtdListActivity extends BaseActivity implements HOHDAdapter.
     public void initData() {
 
         mTitle = "人员列表";
-        setTitleTheme(4);
+        setTitleTheme(YanTheme.WhiteBG);
         HashMap<String, String> map = new HashMap<>();
         map.put("departmentId", "69");
         AFNetworking.getInstance().post("http://www.cloudapp.example/CloudAndroidService/android/json_list_user_by_dpt", map, this);

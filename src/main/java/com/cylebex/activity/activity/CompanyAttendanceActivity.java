@@ -73,7 +73,7 @@ public class CompanyAttendanceActivity extends BaseActivity implements AFNetwork
         getNowDayWeek();
 
         tvCalendarTitle.setText(calendarView.getCalendarDate());
-        setTitleTheme(4);
+        setTitleTheme(YanTheme.WhiteBG);
         AFNetworking.getInstance().post("http://192.168.1.134:8080/company.json", new HashMap<String, String>(), this);
 
     }

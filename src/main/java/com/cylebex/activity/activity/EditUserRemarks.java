@@ -38,7 +38,7 @@ public class EditUserRemarks extends BaseActivity {
         tvRight.setTextColor(0xff4d4d4d);
 
         mTitle = "编辑个性签名";
-        setTitleTheme(1);
+        setTitleTheme(YanTheme.GreenBg);
     }
 
     @Override

@@ -318,7 +318,7 @@ public class SelfInformationActivity extends BaseActivity implements AFNetworkin
         //初始化Title文字
         mTitle = "个人信息";
         //初始化标题样式4
-        setTitleTheme(4);
+        setTitleTheme(YanTheme.WhiteBG);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class UserInfoActivity extends BaseActivity {
     public void initData() {
         mTitle = "个人信息";
         //初始化标题样式4
-        setTitleTheme(4);
+        setTitleTheme(YanTheme.WhiteBG);
         //接收上页传递过来的userId
         Intent intent = getIntent();
         //有userId时用postCustom请求
