@@ -61,15 +61,15 @@ public class ChangePasswordActivity extends BaseActivity {
 		boolean b = false;
 		String s1 = (String) SharedPreferenceUtils.getParam(this, "userPwd", "");
 		if (Stringtools.isEmpty(password1.getText().toString().trim())) {
-			Toast.makeText(mContext, "请填写原始密码", 0).show();
+			Toast.makeText(mContext, "请填写原始密码", Toast.LENGTH_SHORT).show();
 		} else if (Stringtools.isEmpty(password2.getText().toString().trim())) {
-			Toast.makeText(mContext, "请填写新密码", 0).show();
+			Toast.makeText(mContext, "请填写新密码", Toast.LENGTH_SHORT).show();
 		} else if (Stringtools.isEmpty(password3.getText().toString().trim())) {
-			Toast.makeText(mContext, "请再次输入新密码", 0).show();
+			Toast.makeText(mContext, "请再次输入新密码", Toast.LENGTH_SHORT).show();
 		} else if (!password2.getText().toString().trim().equals(password3.getText().toString().trim())) {
-			Toast.makeText(mContext, "新密码两次输入不一致", 0).show();
+			Toast.makeText(mContext, "新密码两次输入不一致", Toast.LENGTH_SHORT).show();
 		} else if (!StringEncrypt.EncryptBySHA_256(password1.getText().toString().trim()).equals(s1)) {
-			Toast.makeText(mContext, "原始密码填写错误", 0).show();
+			Toast.makeText(mContext, "原始密码填写错误", Toast.LENGTH_SHORT).show();
 		} else {
 			b = true;
 		}
@@ -92,21 +92,21 @@ public class ChangePasswordActivity extends BaseActivity {
 						Gson gson = new Gson();
 						ChangePassword gc = gson.fromJson(json, ChangePassword.class);
 						if ("CHPWD_OK".equals(gc.retStr)) {
-							Toast.makeText(mContext, "密码修改成功", 0).show();
+							Toast.makeText(mContext, "密码修改成功", Toast.LENGTH_SHORT).show();
 							SharedPreferenceUtils.setParam(ChangePasswordActivity.this, "userPwd", pwd);
 							finish();
 						} else if ("CHPWD_NEED_MOBILE".equals(gc.retStr)) {
-							Toast.makeText(mContext, "缺少手机号", 0).show();
+							Toast.makeText(mContext, "缺少手机号", Toast.LENGTH_SHORT).show();
 						} else if ("CHPWD_NEED_PASSWORD".equals(gc.retStr)) {
-							Toast.makeText(mContext, "请填写密码", 0).show();
+							Toast.makeText(mContext, "请填写密码", Toast.LENGTH_SHORT).show();
 						} else if ("CHPWD_NO_USER".equals(gc.retStr)) {
-							Toast.makeText(mContext, "手机号未注册", 0).show();
+							Toast.makeText(mContext, "手机号未注册", Toast.LENGTH_SHORT).show();
 						}
 					}
 
 					@Override
 					public void error(String json) {
-						Toast.makeText(mContext, "网络连接错误", 0).show();
+						Toast.makeText(mContext, "网络连接错误", Toast.LENGTH_SHORT).show();
 					}
 				}, true);
 	}
