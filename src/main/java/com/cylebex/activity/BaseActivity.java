@@ -132,7 +132,7 @@ public  abstract class  BaseActivity extends FragmentActivity implements OnClick
 			break;
 		case YanTheme.WhiteBG:
 			iv_previous_page.setImageResource(R.drawable.iv_back_green);
-			head.setBackgroundColor(0xffffffff);	//设置背景颜色为白色
+			head.setBackgroundColor(Color.WHITE);	//设置背景颜色为白色
 			tv_page_name.setTextColor(0xff00a99d);	//标题蓝色
 			titleLine.setVisibility(View.VISIBLE);	//底部线条显示
 			iv_previous_page.setOnClickListener(new OnClickListener() {	//左上角返回图标
