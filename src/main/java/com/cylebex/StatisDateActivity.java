@@ -72,18 +72,18 @@ public class StatisDateActivity extends BaseActivity {
 				intent.putExtra("data", true);
 				// Result codes tell the caller which range was chosen: 12 custom range (with
 				// dates), 10 last month, 11 this month; "data" is true only for the custom range.
-				setResult(12, intent);
+				setResult(MyStatistActivity.Statist.now, intent);
 				finish();
 			}
 			break;
 		case R.id.btn_my_statist_date_last_month:
 			intent.putExtra("data", false);
-			setResult(10, intent);
+			setResult(MyStatistActivity.Statist.lastMonth, intent);
 			finish();
 			break;
 		case R.id.btn_my_statist_date_this_month:
 			intent.putExtra("data", false);
-			setResult(11, intent);
+			setResult(MyStatistActivity.Statist.thisMonth, intent);
 			finish();
 			break;
 		}
