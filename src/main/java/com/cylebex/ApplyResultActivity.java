@@ -166,7 +166,7 @@ public class ApplyResultActivity extends BaseActivity implements HOHDAdapter.Ada
         }else{
             newMessageInfo = "<font color='#04bfad'>"+msg.status+"</font>";
         }
-        TextView tv = (TextView)handle.getView(R.id.tv_apply_result_approve_state);
+        TextView tv = handle.getView(R.id.tv_apply_result_approve_state);
         tv.setText(Html.fromHtml(newMessageInfo));
 
         handle.setText(R.id.tv_apply_result_proposer_name, msg.nodeName);

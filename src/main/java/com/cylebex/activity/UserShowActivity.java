@@ -80,7 +80,7 @@ public class UserShowActivity extends BaseActivity implements HOHDAdapter.Adapte
     @Override
     public void getAdapterViewContent(AdapterHandle handle, final UserShow.RetData.Userlist msg, int position) {
         handle.setText(R.id.tv_attendance_item_birthday, msg.getName());
-        AFNetworking.getInstance().dispaly(mContext, (ImageView)handle.getView(R.id.iv_attendance_item_birthday),
+        AFNetworking.getInstance().dispaly(mContext, handle.getView(R.id.iv_attendance_item_birthday),
                 msg.getImageUrl(), -1);
         handle.getView(R.id.iv_attendance_item_birthday)
                 .setOnClickListener(new View.OnClickListener() {
