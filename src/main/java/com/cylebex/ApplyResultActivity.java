@@ -3,7 +3,6 @@ package com.cylebex;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
-import android.text.Spanned;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -174,8 +173,7 @@ public class ApplyResultActivity extends BaseActivity implements HOHDAdapter.Ada
 
     void setApplyResult(TextView item,String title,String result){
         String tv_apply_template = DataSupTool.getStatistTime("tv_apply_template", mContext, "my_statist_time.xml");
-        Spanned text = Html.fromHtml(String.format(tv_apply_template, title, result));
-        item.setText(text);
+        item.setText(Html.fromHtml(String.format(tv_apply_template, title, result)));
     }
 
     int status = -1;

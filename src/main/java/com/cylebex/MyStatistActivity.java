@@ -29,7 +29,6 @@ import com.cylebex.tools.DataUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -120,8 +119,7 @@ public class MyStatistActivity extends BaseActivity implements
 	void sendHttp() {
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.DAY_OF_MONTH, 1);
-		Date time = calendar.getTime();
-		startTime = DataUtils.getDateToString(time);
+		startTime = DataUtils.getDateToString(calendar.getTime());
 		endTime = DataUtils.getCurrentDate();
 		HashMap<String, String> map = new HashMap<String, String>();
 		LoginResult.Inner inner = MyApplication.getInstance().user;

@@ -3,7 +3,6 @@ package com.cylebex;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -130,8 +129,7 @@ public class SignInActivity extends BaseActivity implements AMapLocationListener
 		// The stored template holds a format placeholder filled with the count, and may contain
 		// HTML markup, which is why the result goes through Html.fromHtml.
 		value = String.format(value, count);
-	    Spanned spanned = Html.fromHtml(value);
-	    tv_sign_in_count.setText(spanned);
+	    tv_sign_in_count.setText(Html.fromHtml(value));
 	}
 	
 	@Override

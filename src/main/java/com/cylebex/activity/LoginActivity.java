@@ -241,8 +241,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private Boolean isLogin() {
-		Boolean isLogin = (Boolean) SharedPreferenceUtils.getParam(ctx,
+		return (Boolean) SharedPreferenceUtils.getParam(ctx,
 				"LOGIN", false);
-		return isLogin;
 	}
 }

@@ -180,10 +180,9 @@ public class ReregisterActivity extends BaseActivity {
 					LoginResult.Inner user = fromjson.retData;
 					MyApplication.getInstance().user = user;
 					if (MyApplication.getInstance().alias != null) {
-						Thread thread = new Thread(RegisterTask.create(
+						new Thread(RegisterTask.create(
 								MyApplication.getInstance().alias, user.userId
-										+ ""));
-						thread.start();
+										+ "")).start();
 					}
 					// 保存用户名与登录状态
 					SharedPreferenceUtils.setParam(ctx, "userName", userName);

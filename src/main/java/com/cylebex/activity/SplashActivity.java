@@ -277,8 +277,7 @@ public class SplashActivity extends BaseActivity {
 
 	private Boolean isLogin() {
 		sp = getSharedPreferences("cylebex", Context.MODE_PRIVATE);
-		boolean visible = sp.getBoolean("LOGIN", false);
-		return visible;
+		return sp.getBoolean("LOGIN", false);
 	}
 
 	@Override

@@ -140,8 +140,7 @@ public class CompanyAttendanceActivity extends BaseActivity implements AFNetwork
     @Override
     public void onDayChoose(int year, int month, int day) {
 
-        String s = String.format("%d-%d-%d",year,month,day);
-        Log.d("CompanyAttendanceActivi",s);
+        Log.d("CompanyAttendanceActivi",String.format("%d-%d-%d",year,month,day));
 
         AFNetworking.getInstance( ).post("http://192.168.1.134:8080/company.json", new HashMap<String, String>(), this);
     }

@@ -396,8 +396,7 @@ public class SelfInformationActivity extends BaseActivity implements AFNetworkin
             //处理相应路径的裁切图片
             System.out.println();
             //上传图片
-            UpLoadImgPrepareTask upLoadImgPrepareTask = UpLoadImgPrepareTask.create(path);
-            new Thread(upLoadImgPrepareTask).start();
+            new Thread(UpLoadImgPrepareTask.create(path)).start();
         }
     }
 
