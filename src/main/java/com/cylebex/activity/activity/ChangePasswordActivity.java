@@ -59,7 +59,7 @@ public class ChangePasswordActivity extends BaseActivity {
 	// 非空验证
 	public boolean etCheck() {
 		boolean b = false;
-		String s1 = (String) SharedPreferenceUtils.getParam(this, "userPwd", "");
+		String savedPwd = (String) SharedPreferenceUtils.getParam(this, "userPwd", "");
 		if (Stringtools.isEmpty(password1.getText().toString().trim())) {
 			Toast.makeText(mContext, "请填写原始密码", Toast.LENGTH_SHORT).show();
 		} else if (Stringtools.isEmpty(password2.getText().toString().trim())) {
@@ -68,7 +68,7 @@ public class ChangePasswordActivity extends BaseActivity {
 			Toast.makeText(mContext, "请再次输入新密码", Toast.LENGTH_SHORT).show();
 		} else if (!password2.getText().toString().trim().equals(password3.getText().toString().trim())) {
 			Toast.makeText(mContext, "新密码两次输入不一致", Toast.LENGTH_SHORT).show();
-		} else if (!StringEncrypt.EncryptBySHA_256(password1.getText().toString().trim()).equals(s1)) {
+		} else if (!StringEncrypt.EncryptBySHA_256(password1.getText().toString().trim()).equals(savedPwd)) {
 			Toast.makeText(mContext, "原始密码填写错误", Toast.LENGTH_SHORT).show();
 		} else {
 			b = true;
@@ -81,9 +81,9 @@ public class ChangePasswordActivity extends BaseActivity {
 	 */
 	public void password_save() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		String s1 = (String) SharedPreferenceUtils.getParam(this, "userName", "");
+		String userName = (String) SharedPreferenceUtils.getParam(this, "userName", "");
 		final String pwd = StringEncrypt.EncryptBySHA_256(password2.getText().toString().trim());
-		map.put("mobile", s1);
+		map.put("mobile", userName);
 		map.put("password", pwd);
 		AFNetworking.getInstance().post("http://www.cloudapp.example/CloudAndroidService/android/json_change_password", map,
 				new AFNetworking.Response() {
