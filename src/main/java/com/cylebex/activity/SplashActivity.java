@@ -52,7 +52,7 @@ public class SplashActivity extends BaseActivity {
 	private Intent intent;
 	private Context ctx;
 	public SharedPreferences sp;
-	private boolean isUpload = false;
+	private boolean isDownloading = false;
 
 
 	private void checkIsFirst() {
@@ -205,7 +205,7 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	protected void downLoadAndInstallApk(String updateUrl, final NumberProgressBar numberProgressBar) {
-		isUpload = true;
+		isDownloading = true;
 		HttpUtils httpUtils = new HttpUtils();
 		// 下载到本应用自己的目录（同DownloadService），不放公共的/sdcard
 		final String targetPath = new File(getExternalFilesDir(null), "update.apk").getAbsolutePath();
@@ -392,7 +392,7 @@ public class SplashActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			if(mAlertView!=null&&mAlertView.isShowing()) {
-				if(!isUpload) {	
+				if(!isDownloading) {	
 					mAlertView.dismiss();
 					autoLogin();
 				}
