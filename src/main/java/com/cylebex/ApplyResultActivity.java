@@ -3,7 +3,6 @@ package com.cylebex;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
-import android.text.Spanned;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -89,7 +88,7 @@ public class ApplyResultActivity extends BaseActivity implements CommonAdapter.A
 
     @Override
     public void initData() {
-        setTitleTheme(2);
+        setTitleTheme(YanTheme.Yellow);
         imm = (InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         approveId = getIntent().getStringExtra("approveId");
         boolean isMe =getIntent().getBooleanExtra("isMe",false);
@@ -166,7 +165,7 @@ public class ApplyResultActivity extends BaseActivity implements CommonAdapter.A
         }else{
             newMessageInfo = "<font color='#04bfad'>"+msg.status+"</font>";
         }
-        TextView tv = (TextView)handle.getView(R.id.tv_apply_result_approve_state);
+        TextView tv = handle.getView(R.id.tv_apply_result_approve_state);
         tv.setText(Html.fromHtml(newMessageInfo));
 
         handle.setText(R.id.tv_apply_result_proposer_name, msg.nodeName);
@@ -174,8 +173,7 @@ public class ApplyResultActivity extends BaseActivity implements CommonAdapter.A
 
     void setApplyResult(TextView item,String title,String result){
         String tv_apply_template = DataSupTool.getStatistTime("tv_apply_template", mContext, "my_statist_time.xml");
-        Spanned text = Html.fromHtml(String.format(tv_apply_template, title, result));
-        item.setText(text);
+        item.setText(Html.fromHtml(String.format(tv_apply_template, title, result)));
     }
 
     int status = -1;

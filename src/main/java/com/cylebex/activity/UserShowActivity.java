@@ -39,7 +39,7 @@ public class UserShowActivity extends BaseActivity implements CommonAdapter.Adap
     public void initData() {
         Intent intent = getIntent();
         String showType = intent.getStringExtra("showType");
-        this.setTitleTheme(1);
+        this.setTitleTheme(YanTheme.GreenBg);
         retData = (UserShow.RetData) intent.getSerializableExtra("retData");
         System.out.println(retData.getCode());
         if(showType.equals("newPeople")) {
@@ -80,7 +80,7 @@ public class UserShowActivity extends BaseActivity implements CommonAdapter.Adap
     @Override
     public void getAdapterViewContent(AdapterHandle handle, final UserShow.RetData.Userlist msg, int position) {
         handle.setText(R.id.tv_attendance_item_birthday, msg.getName());
-        AFNetworking.getInstance().dispaly(mContext, (ImageView)handle.getView(R.id.iv_attendance_item_birthday),
+        AFNetworking.getInstance().dispaly(mContext, handle.getView(R.id.iv_attendance_item_birthday),
                 msg.getImageUrl(), -1);
         handle.getView(R.id.iv_attendance_item_birthday)
                 .setOnClickListener(new View.OnClickListener() {
