@@ -37,6 +37,6 @@ public class Apply4EvectionFragment extends BaseFragment {
 
     @Override
     public void initViewData() {
-        setTitleTheme(2);
+        setTitleTheme(Theme.Yellow);
     }
 }

@@ -201,7 +201,7 @@ public class Apply4LeaveFragment extends BaseFragment implements AFNetworking.Re
 
     @Override
     public void initViewData() {
-        setTitleTheme(2);
+        setTitleTheme(Theme.Yellow);
         list.add(null);
         if (mContext instanceof ApplyFormActivity) {
             ApplyFormActivity activity = (ApplyFormActivity) mContext;

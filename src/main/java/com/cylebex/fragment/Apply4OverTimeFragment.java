@@ -19,6 +19,6 @@ public class Apply4OverTimeFragment extends BaseFragment {
 
     @Override
     public void initViewData() {
-        setTitleTheme(2);
+        setTitleTheme(Theme.Yellow);
     }
 }

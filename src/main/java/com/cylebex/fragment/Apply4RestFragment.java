@@ -20,6 +20,6 @@ public class Apply4RestFragment extends BaseFragment {
 
     @Override
     public void initViewData() {
-        setTitleTheme(2);
+        setTitleTheme(Theme.Yellow);
     }
 }

@@ -18,6 +18,6 @@ public class Apply4RetroactiveFragment extends BaseFragment {
 
     @Override
     public void initViewData() {
-        setTitleTheme(2);
+        setTitleTheme(Theme.Yellow);
     }
 }

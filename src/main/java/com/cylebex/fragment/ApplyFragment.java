@@ -75,7 +75,7 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     public void initViewData() {
-        setTitleTheme(1);
+        setTitleTheme(Theme.GreenBg);
     }
 
 

@@ -19,6 +19,6 @@ public class ApplyGo4WorkFragment extends BaseFragment {
 
     @Override
     public void initViewData() {
-        setTitleTheme(2);
+        setTitleTheme(Theme.Yellow);
     }
 }

@@ -43,7 +43,7 @@ public class ApplyMyApprovedMsg extends BaseFragment implements HOHDAdapter.Adap
 
     @Override
     public void initViewData() {
-        setTitleTheme(2);
+        setTitleTheme(Theme.Yellow);
         adapter = AdapterHandle.create(mContext, data, R.layout.item_lv_apply_wait_4_me, this);
         lv_my_approved_msg.setAdapter(adapter);
         lv_my_approved_msg.setOnItemClickListener(this);

@@ -42,7 +42,7 @@ public class ApplyWaite4MeFragment extends BaseFragment implements RadioGroup.On
 
     @Override
     public void initViewData() {
-        setTitleTheme(2);
+        setTitleTheme(Theme.Yellow);
 
         rg_apply_wait_4_me_title.setOnCheckedChangeListener(this);
 

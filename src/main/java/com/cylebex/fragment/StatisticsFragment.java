@@ -40,7 +40,7 @@ public class StatisticsFragment extends BaseFragment implements android.widget.R
 
 	@Override
 	public void initViewData() {
-		setTitleTheme(3);
+		setTitleTheme(Theme.White);
 		sg_statistics_replace.setOnCheckedChangeListener(this);
 		sg_statistics_replace.check(R.id.rb_company);
 	}
