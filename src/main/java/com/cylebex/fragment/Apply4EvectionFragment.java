@@ -22,11 +22,11 @@ public class Apply4EvectionFragment extends BaseFragment {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
 
         View head = View.inflate(mContext, R.layout.header_minor, null);
-        linearLayout.addView(head, new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(mContext, 50.0F)));
+        linearLayout.addView(head, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(mContext, 50.0F)));
 
         SelectorView selectorView = new SelectorView(mContext);
         selectorView.setAlertType(2);
-        linearLayout.addView(selectorView, new LinearLayout.LayoutParams(-1, 100));
+        linearLayout.addView(selectorView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100));
         return linearLayout;
     }
 

@@ -98,7 +98,7 @@ public class OrderRoomFragment extends BaseFragment implements View.OnClickListe
 			Date endDate = sdf.parse(endDateTime.getText().toString());
 			if (0 <= Math.abs((endDate.getTime() - startDate.getTime()) / (24 * 60 * 60))) {
 				tag = false;
-				Toast.makeText(mContext, "预约时间不合理", 0).show();
+				Toast.makeText(mContext, "预约时间不合理", Toast.LENGTH_SHORT).show();
 			} else {
 				tag = true;
 			}
@@ -130,7 +130,7 @@ public class OrderRoomFragment extends BaseFragment implements View.OnClickListe
 			}
 			@Override
 			public void error(String json) {
-				Toast.makeText(mContext, "网络连接错误", 0).show();
+				Toast.makeText(mContext, "网络连接错误", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -153,30 +153,30 @@ public class OrderRoomFragment extends BaseFragment implements View.OnClickListe
 				if ("BOOK_DEV_OK".equals(fromJson.retStr)) {
 					Orderroomok();
 				}else if ("BOOK_DEV_NEED_USER_ID".equals(fromJson.retStr)) {
-					Toast.makeText(mContext, "缺少userId", 0).show();
+					Toast.makeText(mContext, "缺少userId", Toast.LENGTH_SHORT).show();
 				}else if ("BOOK_DEV_NEED_INTEGER_AS_USER_ID".equals(fromJson.retStr)) {
-					Toast.makeText(mContext, "userId应为整数", 0).show();
+					Toast.makeText(mContext, "userId应为整数", Toast.LENGTH_SHORT).show();
 				}else if ("BOOK_DEV_NOT_FOUND_USER".equals(fromJson.retStr)) {
-					Toast.makeText(mContext, "未找到对应用户", 0).show();
+					Toast.makeText(mContext, "未找到对应用户", Toast.LENGTH_SHORT).show();
 				}else if ("BOOK_DEV_NEED_USER_IN_ORGNIZATION".equals(fromJson.retStr)) {
-					Toast.makeText(mContext, "用户与设备不在同一组织下", 0).show();
+					Toast.makeText(mContext, "用户与设备不在同一组织下", Toast.LENGTH_SHORT).show();
 				}else if ("BOOK_DEV_NEED_STARTTIME".equals(fromJson.retStr)) {
-					Toast.makeText(mContext, "缺少开始时间", 0).show();
+					Toast.makeText(mContext, "缺少开始时间", Toast.LENGTH_SHORT).show();
 				}else if ("BOOK_DEV_STARTTIME_FORMAT_ERROR".equals(fromJson.retStr)) {
-					Toast.makeText(mContext, "开始时间格式不对", 0).show();
+					Toast.makeText(mContext, "开始时间格式不对", Toast.LENGTH_SHORT).show();
 				}else if ("BOOK_DEV_NEED_ENDTIME".equals(fromJson.retStr)) {
-					Toast.makeText(mContext, "缺少结束时间", 0).show();
+					Toast.makeText(mContext, "缺少结束时间", Toast.LENGTH_SHORT).show();
 				}else if ("BOOK_DEV_ENDTIME_FORMAT_ERROR".equals(fromJson.retStr)) {
-					Toast.makeText(mContext, "结束时间格式不对", 0).show();
+					Toast.makeText(mContext, "结束时间格式不对", Toast.LENGTH_SHORT).show();
 				}else if ("BOOK_DEV_STARTTIME_AFTER_ENDTIME".equals(fromJson.retStr)) {
-					Toast.makeText(mContext, "开始时间在预约时间之后", 0).show();
+					Toast.makeText(mContext, "开始时间在预约时间之后", Toast.LENGTH_SHORT).show();
 				}else if ("BOOK_DEV_TIME_CONFLICT".equals(fromJson.retStr)) {
-					Toast.makeText(mContext, "预约时间冲突，房间已被占用", 0).show();
+					Toast.makeText(mContext, "预约时间冲突，房间已被占用", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
 			public void error(String json) {
-				Toast.makeText(mContext, "网络连接错误", 0).show();
+				Toast.makeText(mContext, "网络连接错误", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

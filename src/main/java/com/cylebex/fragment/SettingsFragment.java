@@ -1,6 +1,7 @@
 package com.cylebex.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -55,7 +56,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public View createFragmentView() {
 		mTitle="设置";
-		sp = getActivity().getSharedPreferences("cylebex", 0);
+		sp = getActivity().getSharedPreferences("cylebex", Context.MODE_PRIVATE);
 		return setContentView(R.layout.fragment_settings);
 	}
 
