@@ -46,7 +46,7 @@ public abstract class BaseFragment extends Fragment {
 		return view;
 	}
 	@ViewInSon(R.id.iv_previous_page)
-	public ImageView iv_previous_page2;
+	public ImageView iv_previous_page;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -97,7 +97,7 @@ public abstract class BaseFragment extends Fragment {
 	@ViewInSon(R.id.head)
 	public View head;
 	@ViewInSon(R.id.iv_2_menu)
-	public ImageView iv_previous_page;
+	public ImageView iv_menu;
 	@ViewInSon(R.id.iv_2_company)
 	public ImageView iv_2_company;
 	@ViewInSon(R.id.iv_2_calendar)
@@ -108,9 +108,9 @@ public abstract class BaseFragment extends Fragment {
 		case Theme.GreenBg:
 			head.setBackgroundColor(0xff04bfad);
 			tv_page_name.setTextColor(Color.WHITE);
-			if (iv_previous_page!=null) {
-				iv_previous_page.setImageResource(R.drawable.iv_2_menu_white);
-				iv_previous_page.setOnClickListener(new OnClickListener() {
+			if (iv_menu!=null) {
+				iv_menu.setImageResource(R.drawable.iv_2_menu_white);
+				iv_menu.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -123,9 +123,9 @@ public abstract class BaseFragment extends Fragment {
 		case Theme.Yellow:
 			head.setBackgroundColor(0xfffbb03b);			
 			tv_page_name.setTextColor(Color.WHITE);
-			if (iv_previous_page2!=null) {
-				iv_previous_page2.setImageResource(R.drawable.iv_back_white);
-				iv_previous_page2.setOnClickListener(new OnClickListener() {
+			if (iv_previous_page!=null) {
+				iv_previous_page.setImageResource(R.drawable.iv_back_white);
+				iv_previous_page.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						activity.finish();
@@ -138,9 +138,9 @@ public abstract class BaseFragment extends Fragment {
 		case Theme.White:
 			head.setBackgroundColor(Color.WHITE);
 			tv_page_name.setTextColor(0xff04bfad);
-			if (iv_previous_page!=null) {
-				iv_previous_page.setImageResource(R.drawable.iv_2_menu_green);
-				iv_previous_page.setOnClickListener(new OnClickListener() {
+			if (iv_menu!=null) {
+				iv_menu.setImageResource(R.drawable.iv_2_menu_green);
+				iv_menu.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {

@@ -14,7 +14,7 @@ public class ContactUSFragment extends BaseFragment {
 
 	@Override
 	public void initFindViewById() {
-		iv_previous_page2.setOnClickListener(new View.OnClickListener() {
+		iv_previous_page.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

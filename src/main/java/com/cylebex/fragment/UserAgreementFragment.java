@@ -33,7 +33,7 @@ public class UserAgreementFragment extends BaseFragment {
 	public void initFindViewById() {
 		web = (WebView) findViewById(R.id.web_user_agrement);
 		
-		  iv_previous_page2.setOnClickListener(new View.OnClickListener() {
+		  iv_previous_page.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
