@@ -164,7 +164,7 @@ public abstract class BaseFragment extends Fragment {
 	@ViewInSon(R.id.tv_page_name)
 	public TextView tv_page_name;
 
-	protected class Finish implements View.OnClickListener {
+	protected class OpenMenu implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			controllMenu.openMenu();
