@@ -29,7 +29,7 @@ public class VitalityTodayFragment extends BaseFragment implements HOHDAdapter.A
     private ListView lvToday;
     private TextView tvNowestVitality;
     private HOHDAdapter<ViallityTodayBean.RetDataBean> adapter;
-    private int i = 0;
+    private int requestCount = 0;
 
     @Override
     public View createFragmentView() {
@@ -45,7 +45,7 @@ public class VitalityTodayFragment extends BaseFragment implements HOHDAdapter.A
 
     @Override
     public void initViewData() {
-        i = 0;
+        requestCount = 0;
         getVialityNewest();
         getVialityToday();
     }
@@ -54,7 +54,7 @@ public class VitalityTodayFragment extends BaseFragment implements HOHDAdapter.A
      * 获取用户实时的活力指数
      */
     private void getVialityNewest() {
-        i++;
+        requestCount++;
         Map<String, String> map = new HashMap<>();
         AFNetworking.getInstance().post("http://www.cloud-service.example/CloudAndroidService/android/json_get_cur_health_score", map, new AFNetworking.Response() {
             @Override
@@ -75,7 +75,7 @@ public class VitalityTodayFragment extends BaseFragment implements HOHDAdapter.A
      * 获取用户本日的活力指数
      */
     private void getVialityToday() {
-        i++;
+        requestCount++;
         Map<String, String> map = new HashMap<>();
         AFNetworking.getInstance().post("http://www.cloud-service.example/CloudAndroidService/android/json_get_today_health_score_list", map, new AFNetworking.Response() {
             @Override
@@ -93,7 +93,7 @@ public class VitalityTodayFragment extends BaseFragment implements HOHDAdapter.A
     }
 
     private void perData() {
-        if (i == 2) {
+        if (requestCount == 2) {
             iniData();
         }
     }
