@@ -583,8 +583,8 @@ public class AttendanceFragment extends BaseFragment implements View.OnClickList
         cbGreat = (ConvenientBanner) findViewById(R.id.cb_attendance_great);
         cbNewPeople = (ConvenientBanner) findViewById(R.id.cb_attendance_newPeople);
 
-        workTime = (android.widget.TextView) findViewById(R.id.tv_attendance_work_time);
-        offTime = (android.widget.TextView) findViewById(R.id.tv_attendance_off_time);
+        workTime = (TextView) findViewById(R.id.tv_attendance_work_time);
+        offTime = (TextView) findViewById(R.id.tv_attendance_off_time);
         newMessageWaring = (ImageView) findViewById(R.id.iv_2_new_message_waring);
         tv_attendance_weather = (TextView) findViewById(R.id.tv_attendance_weather);
         tv_attendance_temperature = (TextView) findViewById(R.id.tv_attendance_temperature);
