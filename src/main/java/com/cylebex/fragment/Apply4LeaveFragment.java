@@ -213,8 +213,7 @@ public class Apply4LeaveFragment extends BaseFragment implements AFNetworking.Re
 
 
         HashMap<String, String> map = new HashMap<String, String>();
-        String url = "http://www.cloud-office.example/CloudAndroidService/android/json_GetLeaveType";
-        AFNetworking.getInstance().post(url, map, this);
+        AFNetworking.getInstance().post("http://www.cloud-office.example/CloudAndroidService/android/json_GetLeaveType", map, this);
         AFNetworking.getInstance().post("http://www.cloud-office.example/CloudAndroidService/android/json_getDepartmentList", map, this);
     }
 
@@ -238,8 +237,7 @@ public class Apply4LeaveFragment extends BaseFragment implements AFNetworking.Re
                 break;
 
             case R.id.apply_item_2_pick_department:
-                String[] items2 = name;
-                AlertView alertViewExt2 = new AlertView("选择部门", null, "取消", null, items2, mContext, AlertView.Style.ActionSheet, new DepartmentTypesHandle());
+                AlertView alertViewExt2 = new AlertView("选择部门", null, "取消", null, name, mContext, AlertView.Style.ActionSheet, new DepartmentTypesHandle());
                 alertViewExt2.show();
                 break;
         }

@@ -468,8 +468,7 @@ public class AttendanceFragment extends BaseFragment implements View.OnClickList
     public void LateTimes() {
         Map<String, String> map = new HashMap<>();
         map.put("userId", "" + userId);
-        String startDate = DataUtils.getStartDate();
-        map.put("startDate", startDate);
+        map.put("startDate", DataUtils.getStartDate());
         map.put("endDate", DataUtils.getCurrentDate());
         AFNetworking.getInstance().post("http://www.cloud-attendance.example/CloudAndroidService/android/json_get_stat_by_date_range", map, new AFNetworking.Response() {
             @Override

@@ -141,11 +141,9 @@ public class StatisticsMyFragment extends BaseFragment implements
 		endTime = DataUtils.getYestarday(); //截止昨日
 
 		/* 本月1号到昨天*/
-		Date yestardayDate = DataUtils.getYestardayDate();
-		calendar.setTime(yestardayDate);
+		calendar.setTime(DataUtils.getYestardayDate());
 		calendar.set(Calendar.DAY_OF_MONTH, 1);
-		Date time = calendar.getTime();
-		 startTime=DataUtils.getDateToString(time);
+		startTime=DataUtils.getDateToString(calendar.getTime());
 
 		tv_statist_date.setText(startTime + "至" + endTime);
 
@@ -323,8 +321,7 @@ public class StatisticsMyFragment extends BaseFragment implements
 			break;
 		case Statist.thisMonth://本月
 				Calendar instance2 = Calendar.getInstance();
-				Date date = new Date();
-				instance2.setTime(date);
+				instance2.setTime(new Date());
 				endTime = DataUtils.getDateToString(instance2.getTime()) ;/*今天*/
 				instance2.set(Calendar.DAY_OF_MONTH, 1);//1号
 				startTime=DataUtils.getDateToString(instance2.getTime()) ;
