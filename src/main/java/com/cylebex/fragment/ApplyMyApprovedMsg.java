@@ -50,7 +50,7 @@ public class ApplyMyApprovedMsg extends BaseFragment implements HOHDAdapter.Adap
 
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("status", 0 + "");
-        map.put("derectFlag",  + 0 + "");
+        map.put("derectFlag", 0 + "");
         AFNetworking.getInstance().post("http://www.cloud-office.example/CloudAndroidService/android/json_GetApproveList", map, this);
     }
 
