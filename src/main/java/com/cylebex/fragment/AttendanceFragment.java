@@ -243,22 +243,22 @@ public class AttendanceFragment extends BaseFragment implements View.OnClickList
                 tomorrowlimit2.setText("-");
             }
         } else {
-            // The second digits are read into str1 and str2 so an empty cached value hides its
-            // view instead of showing a blank.
+            // The second digits are read into cachedTomorrow2 and cachedToday2 so an empty cached value
+            // hides its view instead of showing a blank.
             tomorrowlimit1.setText((String) SharedPreferenceUtils.getParam(mContext, "tomorrowlimit1", ""));
             todaylimit1.setText((String) SharedPreferenceUtils.getParam(mContext, "todaylimit1", ""));
             todaylimit2.setText((String) SharedPreferenceUtils.getParam(mContext, "todaylimit2", ""));
-            String str1 = (String) SharedPreferenceUtils.getParam(mContext, "tomorrowlimit2", "");
-            String str2 = (String) SharedPreferenceUtils.getParam(mContext, "todaylimit2", "");
-            if ("".equals(str2)) {
+            String cachedTomorrow2 = (String) SharedPreferenceUtils.getParam(mContext, "tomorrowlimit2", "");
+            String cachedToday2 = (String) SharedPreferenceUtils.getParam(mContext, "todaylimit2", "");
+            if ("".equals(cachedToday2)) {
                 todaylimit2.setVisibility(View.GONE);
             } else {
-                todaylimit2.setText(str2);
+                todaylimit2.setText(cachedToday2);
             }
-            if ("".equals(str1)) {
+            if ("".equals(cachedTomorrow2)) {
                 tomorrowlimit2.setVisibility(View.GONE);
             } else {
-                tomorrowlimit2.setText(str1);
+                tomorrowlimit2.setText(cachedTomorrow2);
             }
         }
     }
