@@ -43,16 +43,15 @@ public class ApplyMyApprovedMsg extends BaseFragment implements CommonAdapter.Ad
 
     @Override
     public void initViewData() {
-        setTitleTheme(2);
+        setTitleTheme(Theme.Yellow);
         adapter = AdapterHandle.create(mContext, data, R.layout.item_lv_apply_wait_4_me, this);
         lv_my_approved_msg.setAdapter(adapter);
         lv_my_approved_msg.setOnItemClickListener(this);
 
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("status", 0 + "");
-        map.put("derectFlag",  + 0 + "");
-        String url = "http://www.cloud-office.example/CloudAndroidService/android/json_GetApproveList";
-        AFNetworking.getInstance().post(url, map, this);
+        map.put("derectFlag", 0 + "");
+        AFNetworking.getInstance().post("http://www.cloud-office.example/CloudAndroidService/android/json_GetApproveList", map, this);
     }
 
     @Override
