@@ -10,7 +10,7 @@ import io.github.lijunguan.imgselector.album.ImageSelectorActivity;
 
 public class ImageSelector {
 
-    static final int REQUEST_SELECT_IMAGE = 4132;
+    public static final int REQUEST_SELECT_IMAGE = 4132;
 
     private static ImageSelector instance;
 

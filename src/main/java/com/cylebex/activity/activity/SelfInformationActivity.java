@@ -378,7 +378,7 @@ public class SelfInformationActivity extends BaseActivity implements AFNetworkin
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 4132) {
+        if (requestCode == ImageSelector.REQUEST_SELECT_IMAGE) {
             if (resultCode == RESULT_OK) {
                 //获取选择返回的图片数组
                 ArrayList<String> imagesPath = data.getStringArrayListExtra("selected_result");
